@@ -1,0 +1,319 @@
+package com.vellezo.cancheng.view.activity.member;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.Toolbar;
+
+import com.wj.refresh.OnRefreshListener;
+import com.wj.refresh.PullRefreshLayout;
+import com.vellezo.cancheng.R;
+import com.vellezo.cancheng.adapter.adapter_fav;
+import com.vellezo.cancheng.common.Config;
+import com.vellezo.cancheng.module.bean.Com_App_UserOper;
+import com.vellezo.cancheng.module.bean.DataModule;
+import com.vellezo.cancheng.module.bean.DoResult;
+import com.vellezo.cancheng.module.enums.Enums;
+import com.vellezo.cancheng.presenter.IgetListPresenter;
+import com.vellezo.cancheng.presenter.impl.getListPresenter;
+import com.vellezo.cancheng.tools.CommonParser;
+import com.vellezo.cancheng.tools.MD5ArithmeticUtils;
+import com.vellezo.cancheng.utils.CommonUtils;
+import com.vellezo.cancheng.view.activity.activity_base_member;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的点赞
+ */
+public class DZActivity extends activity_base_member {
+
+    ListView lv_msg_list;
+    PullRefreshLayout refreshlayout;
+    RelativeLayout rl_ctrl_bottom;
+    TextView tv_del;
+
+    int pageindex=1;
+    int pagesize=10;
+    boolean islast=false;
+    boolean loaded=false;
+    adapter_fav adapter;
+
+    Handler handler;
+    List<DataModule> list_data=new ArrayList<>();
+    getListPresenter presenter;
+
+    @Override
+    public void initView() {
+
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dzactivity);
+
+        this.lv_msg_list=(ListView)findViewById(R.id.lv_msg_list);
+        this.refreshlayout=(PullRefreshLayout)findViewById(R.id.refreshlayout);
+        this.rl_ctrl_bottom=(RelativeLayout)findViewById(R.id.rl_ctrl_bottom);
+        this.tv_del=(TextView)findViewById(R.id.tv_del);
+
+
+        adapter=new adapter_fav(this);
+        lv_msg_list.setAdapter(adapter);
+        setTitle("我的点赞");
+        showBackIcon(true);
+        setRightTxt("编辑");
+        presenter = new getListPresenter(PressenterCallback);
+        handler = new Handler();
+        refreshlayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onPullDownRefresh() {
+                pageindex = 1;
+                list_data.clear();
+                GetData();
+            }
+
+            @Override
+            public void onPullUpRefresh() {
+                if (islast == false) {
+                    pageindex++;
+
+
+                    GetData();
+                } else {
+                    refreshlayout.onRefreshComplete();
+                }
+            }
+        });
+        tv_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    List<DataModule> _list = adapter.getData();
+
+                    String actIds = "";
+                    for(int i=_list.size()-1;i>=0;i--)
+                    {
+                        if(_list.get(i).isselect==true)
+                        {
+                            Log.d("memberfav", "选择了..." +  _list.get(i).name);
+                            for(int j=0;j<list_data.size();j++)
+                            {
+                                if (list_data.get(j).keyid== _list.get(i).keyid)
+                                {
+
+
+                                    if(actIds.isEmpty()) actIds+=list_data.get(j).keyid+"";
+                                    else actIds+=","+list_data.get(j).keyid;
+
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                    if(actIds.length()>0)
+                        deleteData(actIds);
+
+
+                }catch (Exception ex)
+                {
+                    Log.e("memberfav",ex.toString());
+                }
+
+            }
+
+
+        });
+        if(Config.getmbid()>0)
+        {
+            GetData();
+        }
+
+
+    }
+
+    private void deleteData(String actIds) {
+        try {
+            String  url = Config.URL_useroperdel ;
+            String timetamp= CommonUtils.getDateTimeStr();
+            int opertype= Enums.UserOperType.dz.getValue();
+            int mbid=Config.getmbid();
+            url +="&timetamp="+timetamp+"&keyid="+actIds+"&actype="+opertype+"&mbid="+mbid;
+            String sign_origin = timetamp + "useroperdel" + mbid + opertype+ actIds +"YOUR_SIGN_SALT" ; //code源字符
+
+            String code = MD5ArithmeticUtils.getMd5(sign_origin);
+            url +="&code="+code;
+
+            if(loaded==false)
+            {
+                loaded=true;
+                presenter.getdata(url,"",1);
+            }
+        }catch (Exception ex)
+        {
+            Log.e("LoadData", ex.toString());
+
+
+        }
+    }
+
+    /**
+     * 获取数据
+     */
+
+
+    private void GetData() {
+        try {
+            String url="";
+
+            url = Config.URL_useroperlist;
+            String timetamp= CommonUtils.getDateTimeStr();
+            int opertype= Enums.UserOperType.dz.getValue();
+            int mbid=Config.getmbid();
+
+            url +="&timetamp="+timetamp+"&pageindex="+pageindex+"&actype="+opertype+"&pagesize="+pagesize+"&mbid="+mbid;
+            String sign_origin = timetamp + "getuseroper" + opertype + pageindex + pagesize + mbid + "YOUR_SIGN_SALT" ; //code源字符
+
+            String code = MD5ArithmeticUtils.getMd5(sign_origin);
+            url +="&code="+code;
+
+            Log.d("新闻列表请求:",url);
+
+            if(loaded==false)
+            {
+                loaded=true;
+                presenter.getdata(url,"",0);
+            }
+
+        } catch (Exception ex){
+            Log.e("LoadData", ex.toString());
+
+
+        }
+    }
+
+    private IgetListPresenter.Callback PressenterCallback= new IgetListPresenter.Callback()
+    {
+
+        @Override
+        public void onSubSuccess(DoResult data) {
+            if(data!=null&&data.data!=null)
+            {
+                try
+                {
+                    if(data.actionid==0) {
+                        if (data.code == 0) {
+
+                            List<Com_App_UserOper> list = CommonParser.parseListFromString(Com_App_UserOper.class, data.data);
+                            if (list != null && list.size() > 0) {
+                                for (int i = 0; i < list.size(); i++) {
+                                    Com_App_UserOper item = list.get(i);
+                                    DataModule md = new DataModule();
+                                    md.code = "";
+
+                                    md.name = item.title;
+                                    md.date = item.createdate;
+                                    md.memo = item.memo;
+                                    md.linkUrl = item.linkurl;
+                                    md.cover = item.cover;
+                                    md.keyid = item.keyid;
+                                    md.moduleid = item.moduleid;
+                                    list_data.add(md);
+
+                                }
+
+
+                            }
+
+                            if(list.size()<pagesize)
+                            {
+                                islast=true;
+                            }
+
+                            adapter.setData(list_data, true);
+                        } else {
+                            CommonUtils.ShowMsgToast("获取失败:"+data.msg,DZActivity.this);
+                        }
+
+                    }else if(data.actionid==1)
+                    {
+                        List<DataModule> _list = adapter.getData();
+                        for(int i=_list.size()-1;i>=0;i--)
+                        {
+                            if(_list.get(i).isselect==true)
+                            {
+                                Log.d("memberfav", "选择了..." +  _list.get(i).name);
+                                for(int j=0;j<list_data.size();j++)
+                                {
+                                    if (list_data.get(j).keyid==_list.get(i).keyid)
+                                    {
+                                        list_data.remove(j);
+                                        break;
+                                    }
+
+                                }
+                                _list.remove(i);
+                            }
+                        }
+
+                        adapter.notifyDataSetChanged();
+                    }
+
+                }catch (Exception ex)
+                {
+                    Log.e("getdata",ex.toString());
+                }
+            }else
+            {
+                Toast.makeText(DZActivity.this, "请求失败", Toast.LENGTH_LONG).show();
+            }
+
+        }
+
+        @Override
+        public void onSubFailed(DoResult data) {
+
+        }
+
+        @Override
+        public void onComplate(DoResult data) {
+            refreshlayout.onRefreshComplete();
+            loaded=false;
+        }
+    };
+
+    @Override
+    public void setToolbar(Toolbar toolbar) {
+
+    }
+
+    @Override
+    public void ClickRightBtn() {
+        if(getRightTxt().equals("取消")) {
+            this.rl_ctrl_bottom.setVisibility(View.GONE);
+            setRightTxt("编辑");
+            adapter.isedit=false;
+            adapter.notifyDataSetChanged();
+        }else
+        {
+            this.rl_ctrl_bottom.setVisibility(View.VISIBLE);
+            setRightTxt("取消");
+            adapter.isedit=true;
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
