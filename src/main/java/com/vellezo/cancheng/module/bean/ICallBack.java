@@ -1,0 +1,8 @@
+package com.vellezo.cancheng.module.bean;
+
+/**
+ * 确认框回调
+ */
+public interface ICallBack {
+    void doAction(boolean ok);
+}
