@@ -3,11 +3,11 @@ package com.vellezo.cancheng.presenter.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
+import com.vellezo.cancheng.TestBackend;
+import com.vellezo.cancheng.common.Config;
+import com.vellezo.cancheng.module.bean.tModule;
+import com.vellezo.cancheng.tools.CommonParser;
 import com.vellezo.cancheng.module.bean.DoResult;
 import com.vellezo.cancheng.presenter.IgetListPresenter;
 
@@ -79,11 +79,8 @@ public class getListPresenterTest {
         }
     };
 
-    private void waitFor(List<?> list) throws InterruptedException {
-        for (int i = 0; i < 500 && list.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void waitFor(List<?> list) throws Exception {
+        TestBackend.waitFor(() -> !list.isEmpty());
     }
 
     @Test
@@ -117,5 +114,15 @@ public class getListPresenterTest {
         assertTrue(success.get(0).code != 0);
         assertNull(success.get(0).data);
         assertTrue(failed.isEmpty());
+    }
+
+    @Test
+    public void infoTypesComeFromTheBackendStandIn() throws Exception {
+        TestBackend.start();
+        new getListPresenter(callback).getdata(Config.URL_getinfotype + "&ismain=1&timetamp=1&moduleid=0&code=x", "", 0);
+        waitFor(complete);
+        List<tModule> types = CommonParser.parseListFromString(tModule.class, success.get(0).data);
+        assertEquals("推荐", types.get(0).name);
+        assertTrue(types.get(0).linkUrl.startsWith(Config.URL_BASE));
     }
 }
