@@ -3,6 +3,7 @@ package com.vellezo.cancheng.utils;
 import android.content.Context;
 import android.graphics.PointF;
 
+import com.dmcbig.mediapicker.utils.ScreenUtils;
 import com.vellezo.cancheng.controller.common.CommonFun;
 
 /**
@@ -10,11 +11,11 @@ import com.vellezo.cancheng.controller.common.CommonFun;
  */
 public class DisplayUtil {
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return ScreenUtils.getScreenHeight(context);
     }
 
     public static int dip2px(Context context, float dp) {
