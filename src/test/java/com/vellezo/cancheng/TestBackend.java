@@ -2,6 +2,8 @@ package com.vellezo.cancheng;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.AppServer;
@@ -9,6 +11,9 @@ import backend.AppServer;
 import com.vellezo.cancheng.common.Config;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in for a test on a free port, with the app's server setting pointed
@@ -36,5 +41,15 @@ public final class TestBackend {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Runs the services the app has started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
     }
 }

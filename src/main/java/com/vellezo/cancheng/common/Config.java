@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alipay.pushsdk.data.MPPushMsg;
 import com.google.gson.reflect.TypeToken;
+import com.mpaas.mps.adapter.api.MPPush;
 import com.google.gson.Gson;
 import com.vellezo.cancheng.CultureApplication;
 import com.vellezo.cancheng.module.bean.Com_Member_Archives;
@@ -183,10 +184,13 @@ public class Config {
     }
 
     /**
-     * 启动时与用户同意条款后调用: 取回保存的会员
+     * 启动时与用户同意条款后调用: 取回保存的会员, 已同意条款时启动消息推送
      */
     public static void init() {
         LoginUser = getAppconfig().memberinfo;
+        if (getAppconfig().check_tk == 1 && CultureApplication.getContext() != null) {
+            MPPush.init(CultureApplication.getContext());
+        }
     }
 
     public static UserInfo getUserInfo() {
