@@ -96,6 +96,11 @@ public class AppServer {
         return seed.get(key);
     }
 
+    /** The SMS code last sent to a phone (what the gateway would have delivered). */
+    public synchronized String sentCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** One member's record as the server keeps it. */
     public synchronized JsonObject member(int id) {
         return find(members, "id", id);

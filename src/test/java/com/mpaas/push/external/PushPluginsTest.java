@@ -15,7 +15,7 @@ import com.mpaas.push.external.oppo.OppoPushManager;
 import com.mpaas.push.external.oppo.OppoPushProxy;
 import com.mpaas.push.external.vivo.VivoPushProxy;
 import com.vellezo.cancheng.CultureApplication;
-import com.vellezo.cancheng.TestBackend;
+import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.appconfig;
@@ -65,7 +65,7 @@ public class PushPluginsTest {
         Config.setAppconfig(c);
         Config.pushmsg_token_rectemp = "";
         ((CultureApplication) RuntimeEnvironment.getApplication()).onCreate();
-        TestBackend.waitFor(() -> true);
+        TestHost.waitFor(() -> true);
     }
 
     private boolean channelToken(String channel) {
@@ -82,7 +82,7 @@ public class PushPluginsTest {
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V125");
         startApp();
-        TestBackend.runStartedServices();
+        TestHost.runStartedServices();
         assertTrue(Config.pushmsg_token_rectemp.length() > 0);
         assertEquals(EventActionEnum.recpushtoken, events.get(0).action);
         assertEquals(Config.pushmsg_token_rectemp, events.get(0).object);
@@ -97,15 +97,15 @@ public class PushPluginsTest {
         Intent bridge = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BridgeActivity.class.getName(), bridge.getComponent().getClassName());
         BridgeActivity activity = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
-        TestBackend.waitFor(activity::isFinishing);
-        TestBackend.runStartedServices();
+        TestHost.waitFor(activity::isFinishing);
+        TestHost.runStartedServices();
         assertTrue(channelToken("huawei"));
 
         // a tap on a Huawei notification: the plug-in reads the intent, the app keeps the message
         Config.list_pushmsg.clear();
         Intent tap = new Intent().putExtra("com_huawei_push", "{\"id\":\"h1\",\"title\":\"冬至\",\"url\":\"mpaashlys://x\",\"params\":{}}");
         Robolectric.buildActivity(MPPush.ClickActivity.class, tap).setup();
-        TestBackend.runStartedServices();
+        TestHost.runStartedServices();
         assertEquals("h1", Config.list_pushmsg.get(0).getId());
         assertEquals("冬至", Config.list_pushmsg.get(0).getTitle());
     }

@@ -9,7 +9,7 @@ import com.alipay.pushsdk.content.MPPushMsgServiceAdapter;
 import com.alipay.pushsdk.data.MPPushMsg;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.vellezo.cancheng.TestBackend;
+import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.appconfig;
 
@@ -34,7 +34,7 @@ public class MyPushMsgServiceTest {
 
     @Test
     public void aClickIsReportedAndKeptOnlyWhilePushIsOn() throws Exception {
-        AppServer server = TestBackend.start();
+        AppServer server = TestHost.start();
         Config.list_pushmsg.clear();
         MPPushMsg msg = new MPPushMsg("p1", "冬至", "吃饺子", "mpaashlys://x", "{\"a\":1}", "{}");
 
@@ -42,7 +42,7 @@ public class MyPushMsgServiceTest {
         c.status_push = 0;
         Config.setAppconfig(c);
         MPPushMsgServiceAdapter.deliverMessage(RuntimeEnvironment.getApplication(), MPPushMsgServiceAdapter.CLICK, msg);
-        TestBackend.runStartedServices();
+        TestHost.runStartedServices();
         Thread.sleep(300);
         assertEquals(0, clickReports(server));
         assertTrue(Config.list_pushmsg.isEmpty());
@@ -50,8 +50,8 @@ public class MyPushMsgServiceTest {
         c.status_push = 1;
         Config.setAppconfig(c);
         MPPushMsgServiceAdapter.deliverMessage(RuntimeEnvironment.getApplication(), MPPushMsgServiceAdapter.CLICK, msg);
-        TestBackend.runStartedServices();
-        assertTrue(TestBackend.waitFor(() -> clickReports(server) == 1));
+        TestHost.runStartedServices();
+        assertTrue(TestHost.waitFor(() -> clickReports(server) == 1));
         assertEquals("p1", Config.list_pushmsg.get(0).getId());
     }
 }

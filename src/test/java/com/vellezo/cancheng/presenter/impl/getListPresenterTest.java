@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
-import com.vellezo.cancheng.TestBackend;
+import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.tModule;
 import com.vellezo.cancheng.tools.CommonParser;
@@ -80,7 +80,7 @@ public class getListPresenterTest {
     };
 
     private void waitFor(List<?> list) throws Exception {
-        TestBackend.waitFor(() -> !list.isEmpty());
+        TestHost.waitFor(() -> !list.isEmpty());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class getListPresenterTest {
 
     @Test
     public void infoTypesComeFromTheBackendStandIn() throws Exception {
-        TestBackend.start();
+        TestHost.start();
         new getListPresenter(callback).getdata(Config.URL_getinfotype + "&ismain=1&timetamp=1&moduleid=0&code=x", "", 0);
         waitFor(complete);
         List<tModule> types = CommonParser.parseListFromString(tModule.class, success.get(0).data);

@@ -134,7 +134,7 @@ public class UserinfoActivity extends activity_base_member {
 
         this.userinfo = Config.LoginUser;
         if(userinfo!=null&&userinfo.faceurl!=null&&userinfo.faceurl.indexOf("http")<0) {
-            userinfo.faceurl = "http://app.example/" +userinfo.faceurl;//默认服务器前置地址
+            userinfo.faceurl = Config.URL_BASE +userinfo.faceurl;//默认服务器前置地址
         }
 
         this.initArea();

@@ -2,6 +2,7 @@ package com.vellezo.cancheng;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,15 +12,18 @@ import backend.AppServer;
 import com.vellezo.cancheng.common.Config;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Starts the backend stand-in for a test on a free port, with the app's server setting pointed
- * at it, and waits for the app's background work to come back to the main thread.
+ * What a test needs of the app's host: the backend stand-in on a free port (with the app's
+ * server setting pointed at it), the main looper run until background work comes back, and the
+ * activities and services the app starts run as the system would.
  */
-public final class TestBackend {
+public final class TestHost {
     private static AppServer server;
 
     public static synchronized AppServer start() throws Exception {
@@ -51,5 +55,21 @@ public final class TestBackend {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
+    }
+
+    /**
+     * Runs the activity that {@code from} started for a result, lets the user act on it, and
+     * hands its result back to {@code from}. Returns the activity that ran.
+     */
+    public static <T extends Activity> T forResult(Activity from, Class<T> type, Consumer<T> user) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        if (started == null || !type.getName().equals(started.intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started for a result, got " + (started == null ? null : started.intent));
+        }
+        T target = Robolectric.buildActivity(type, started.intent).setup().get();
+        user.accept(target);
+        ShadowActivity result = shadowOf(target);
+        shadowOf(from).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
+        return target;
     }
 }

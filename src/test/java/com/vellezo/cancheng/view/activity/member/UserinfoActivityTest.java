@@ -1,0 +1,123 @@
+package com.vellezo.cancheng.view.activity.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import backend.AppServer;
+
+import com.dmcbig.mediapicker.PickerActivity;
+import com.google.gson.JsonObject;
+import com.vellezo.cancheng.R;
+import com.vellezo.cancheng.TestHost;
+import com.vellezo.cancheng.common.Config;
+import com.vellezo.cancheng.module.bean.EventAction;
+import com.vellezo.cancheng.module.bean.UserInfo;
+import com.vellezo.cancheng.module.enums.EventActionEnum;
+import com.vellezo.cancheng.view.activity.SelectActivity;
+import com.vellezo.cancheng.view.activity.TextinputActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserinfoActivityTest {
+    private final List<EventAction> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventAction e) {
+        events.add(e);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void editNameSexAreaAndAvatarThenSave() throws Exception {
+        AppServer server = TestHost.start();
+        EventBus.getDefault().register(this);
+        Config.LoginUser = new UserInfo();
+        Config.LoginUser.id = 2;
+        Config.LoginUser.nickname = "老用户";
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "face.png"))) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        UserinfoActivity a = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+        a.findViewById(R.id.rl_username).performClick();
+        TestHost.forResult(a, TextinputActivity.class, t -> {
+            ((EditText) t.findViewById(R.id.et_text)).setText("新名字");
+            t.findViewById(R.id.topbar_right).performClick();
+        });
+        a.findViewById(R.id.rl_gender).performClick();
+        TestHost.forResult(a, SelectActivity.class, t -> {
+            ((ViewGroup) t.findViewById(R.id.ll_list)).getChildAt(0).performClick();
+            t.findViewById(R.id.topbar_right).performClick();
+        });
+        assertEquals("男", ((TextView) a.findViewById(R.id.tv_gender)).getText().toString());
+
+        // the area tree comes from the stand-in, then the three-level picker
+        assertTrue(TestHost.waitFor(() -> Config.getAppconfig().areasinfo != null));
+        a.findViewById(R.id.rl_area).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = find(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
+        wheels.get(0).setValue(1);
+        find(picker.getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream()
+                .filter(v -> "确定".contentEquals(v.getText())).findFirst().get().performClick();
+        assertEquals("广东省 广州市", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
+
+        a.findViewById(R.id.rl_face).performClick();
+        TestHost.forResult(a, PickerActivity.class, p -> {
+            ListView list = (ListView) find(p.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+            list.performItemClick(list, 0, 0);
+            find(p.getWindow().getDecorView(), android.widget.Button.class, new ArrayList<>()).get(0).performClick();
+        });
+
+        a.findViewById(R.id.topbar_right).performClick();
+        assertTrue(TestHost.waitFor(() -> "新名字".equals(Config.LoginUser.nickname) && !events.isEmpty()));
+        JsonObject saved = server.member(2);
+        assertEquals("新名字", saved.get("nickname").getAsString());
+        assertEquals(1, saved.get("sex").getAsInt());
+        assertEquals("440100", saved.get("city_code").getAsString());
+        assertTrue(Config.LoginUser.faceurl.startsWith(server.url() + "upload/face2_"));
+        assertEquals(EventActionEnum.edit, events.get(0).action);
+        assertEquals(2, events.get(0).moduleid);
+        assertEquals("新名字", Config.getAppconfig().memberinfo.nickname);
+    }
+}
