@@ -3,20 +3,28 @@ package com.vellezo.cancheng;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import backend.AppServer;
 
 import com.vellezo.cancheng.common.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What a test needs of the app's host: the backend stand-in on a free port (with the app's
@@ -71,5 +79,42 @@ public final class TestHost {
         ShadowActivity result = shadowOf(target);
         shadowOf(from).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
         return target;
+    }
+
+    /** The views of a type under root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The user turns the open picker's wheels to these values (null keeps one) and presses 确定. */
+    public static void pick(Integer... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = views(root, NumberPicker.class);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            if (values[i] != null && wheel.getValue() != values[i]) {
+                int old = wheel.getValue();
+                wheel.setValue(values[i]);
+                NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
+                if (listener != null) {
+                    listener.onValueChange(wheel, old, values[i]);
+                }
+            }
+        }
+        for (TextView t : views(root, TextView.class)) {
+            if ("确定".contentEquals(t.getText())) {
+                t.performClick();
+                return;
+            }
+        }
     }
 }

@@ -43,7 +43,7 @@ public class Com_Member_Archives implements Serializable,Cloneable{
 	@SerializedName(value="gx")
 	public String gx;
 	@SerializedName(value="birthday_gl")
-	public String birthday_gl;
+	public String birthday_gl = "";
 
 	/**
 	 * Area codes and names come in parallel pairs for province, city and county, all kept as text.

@@ -39,22 +39,22 @@ public class Com_Member_Loginfo implements Serializable,Cloneable{
 	public String address;
 	@SerializedName(value="area_prov_code")
 	@JsonProperty(key="area_prov_code")
-	public String area_prov_code;
+	public String area_prov_code = "";
 	@SerializedName(value="area_city_code")
 	@JsonProperty(key="area_city_code")
-	public String area_city_code;
+	public String area_city_code = "";
 	@SerializedName(value="area_county_code")
 	@JsonProperty(key="area_county_code")
-	 public String area_county_code;
+	 public String area_county_code = "";
 	@SerializedName(value="area_prov_name")
 	@JsonProperty(key="area_prov_name")
-	public String area_prov_name;
+	public String area_prov_name = "";
 	@SerializedName(value="area_city_name")
 	@JsonProperty(key="area_city_name")
-	public String area_city_name;
+	public String area_city_name = "";
 	@SerializedName(value="area_county_name")
 	@JsonProperty(key="area_county_name")
-	public String area_county_name;
+	public String area_county_name = "";
 
 	
 	

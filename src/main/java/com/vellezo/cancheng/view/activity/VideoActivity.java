@@ -15,6 +15,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.common.Config;
+import com.vellezo.cancheng.utils.CommonUtils;
 import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.view.widget.ctrl.VideoPlayer;
@@ -63,6 +64,9 @@ public class VideoActivity extends activity_base{
         tv_btn_keep=findViewById(R.id.tv_btn_keep);
         tv_btn_out=findViewById(R.id.tv_btn_out);
         videoPlayer = findViewById(R.id.surface_view);
+        //页面参数中的视频地址 (url=...)
+        String url = CommonUtils.getParam(getIntent().getStringExtra("urlparams"), "url");
+        if (url.length() > 0) VIDEO_URL = CommonUtils.URLDecode(url);
         videoPlayer.setUp(VIDEO_URL,0,"");
         //保持屏幕常亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

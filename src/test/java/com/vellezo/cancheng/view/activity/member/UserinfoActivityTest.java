@@ -3,14 +3,11 @@ package com.vellezo.cancheng.view.activity.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.AppServer;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserinfoActivityTest {
@@ -52,18 +48,6 @@ public class UserinfoActivityTest {
     @After
     public void unregister() {
         EventBus.getDefault().unregister(this);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                find(((ViewGroup) root).getChildAt(i), type, out);
-            }
-        }
-        return out;
     }
 
     @Test
@@ -95,18 +79,14 @@ public class UserinfoActivityTest {
         // the area tree comes from the stand-in, then the three-level picker
         assertTrue(TestHost.waitFor(() -> Config.getAppconfig().areasinfo != null));
         a.findViewById(R.id.rl_area).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = find(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
-        wheels.get(0).setValue(1);
-        find(picker.getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream()
-                .filter(v -> "确定".contentEquals(v.getText())).findFirst().get().performClick();
+        TestHost.pick(1);
         assertEquals("广东省 广州市", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
 
         a.findViewById(R.id.rl_face).performClick();
         TestHost.forResult(a, PickerActivity.class, p -> {
-            ListView list = (ListView) find(p.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+            ListView list = TestHost.views(p.getWindow().getDecorView(), ListView.class).get(0);
             list.performItemClick(list, 0, 0);
-            find(p.getWindow().getDecorView(), android.widget.Button.class, new ArrayList<>()).get(0).performClick();
+            TestHost.views(p.getWindow().getDecorView(), android.widget.Button.class).get(0).performClick();
         });
 
         a.findViewById(R.id.topbar_right).performClick();
