@@ -43,6 +43,7 @@ public class AppServer {
     private final JsonArray members, opers, comments, archives, addresses, coins, orders, coupons, errors;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> calls = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -94,6 +95,11 @@ public class AppServer {
     /** A section of the server's data, seeded from seed.json (for a test to read or change). */
     public synchronized JsonElement state(String key) {
         return seed.get(key);
+    }
+
+    /** How many times the app has called an endpoint (by its act). */
+    public synchronized int calls(String act) {
+        return calls.getOrDefault(act, 0);
     }
 
     /** The SMS code last sent to a phone (what the gateway would have delivered). */
@@ -155,6 +161,7 @@ public class AppServer {
         if (act == null) {
             return fail("未知接口");
         }
+        calls.merge(act, 1, Integer::sum);
         switch (act) {
             case "sendcode": {
                 String phone = q.getOrDefault("phone", "");

@@ -16,11 +16,13 @@ import backend.AppServer;
 
 import com.vellezo.cancheng.common.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,9 +40,18 @@ public final class TestHost {
         if (server != null) {
             server.stop();
         }
+        // screens left over from earlier tests stay subscribed to the old bus, not this one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = AppServer.start(0);
         Config.setServer(server.url());
         return server;
+    }
+
+    /** Runs what the main looper has due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (5 s at most). */

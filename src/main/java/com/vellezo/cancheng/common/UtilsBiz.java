@@ -59,7 +59,7 @@ public class UtilsBiz {
 
                     // The placeholder is expanded only on the web-view path, and the expanded URL
                     // is also written back into module.
-                    module.linkurl = module.linkurl.replace("$URL_BASE$", "http://app.example/");
+                    module.linkurl = module.linkurl.replace("$URL_BASE$", Config.URL_BASE);
 
                     Intent intent = new Intent(mThis, WebActivity.class);
                     intent.putExtra("url", module.linkurl);

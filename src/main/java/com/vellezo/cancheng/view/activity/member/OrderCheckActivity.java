@@ -550,6 +550,7 @@ public class OrderCheckActivity extends activity_base_member {
                 orderinfo.coinscount = CommonUtils.StringToint(coins);//兑换的耐币个数
             } else {
                 orderinfo.coinscount = 0;//兑换的耐币个数
+                orderinfo.moneyscoins = "0";
             }
             coins_old = coins;//记录历史值
 
@@ -633,6 +634,7 @@ public class OrderCheckActivity extends activity_base_member {
         } else {
             orderinfo.moneyscoupons = "0";
         }
+        new_money = new_money - CommonUtils.StringTodouble(orderinfo.moneyscoins);//减去兑换积分部分
 
 
         if (new_money.doubleValue() < 0) {
