@@ -73,6 +73,7 @@ public class AppServer {
             JsonObject member = m.getAsJsonObject();
             int start = member.remove("coins").getAsInt();
             addCoins(member.get("id").getAsInt(), "注册赠送", start, 11);
+            coins.get(coins.size() - 1).getAsJsonObject().addProperty("createdate", seed.get("opened").getAsString());
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

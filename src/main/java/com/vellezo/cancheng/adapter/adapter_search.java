@@ -19,7 +19,7 @@ public class adapter_search extends android.widget.BaseAdapter {
     protected Context mContext;
     protected List<itemview_search> mViews = new ArrayList<>();
     /**
-     * Public flag that nothing inside this class reads.
+     * Edit mode: each row shows its checkbox.
      */
     public boolean isedit = false;
 
@@ -56,6 +56,7 @@ public class adapter_search extends android.widget.BaseAdapter {
             mViews.add(view);
         }
         view.setData(item);
+        view.setEdit(isedit);
         return view;
     }
 

@@ -114,7 +114,7 @@ public class MemberActivity extends activity_base {
     private void BindData(){
         if(Config.LoginUser!=null&&Config.LoginUser.faceurl!=null){
             if(Config.LoginUser.faceurl.indexOf("http")<0){
-                Config.LoginUser.faceurl= "http://app.example/" + Config.LoginUser.faceurl;
+                Config.LoginUser.faceurl= Config.URL_BASE + Config.LoginUser.faceurl;
             }
             tv_username.setText(Config.LoginUser.nickname);
         }
