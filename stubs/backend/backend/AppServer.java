@@ -133,6 +133,8 @@ public class AppServer {
                 byte[] apk = new byte[64 * 1024];
                 random.nextBytes(apk);
                 send(ex, 200, "application/vnd.android.package-archive", apk);
+            } else if (path.equals("/weathernew/pc")) {
+                send(ex, 200, "text/html; charset=utf-8", weatherPage(q.getOrDefault("query", "")).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/favicon.ico")) {
                 send(ex, 404, "text/plain", new byte[0]);
             } else {
@@ -150,6 +152,127 @@ public class AppServer {
         String title = pages.has(name) ? pages.get(name).getAsString() : name;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                 + "<body><h1>" + title + "</h1><p>" + path + "</p></body></html>";
+    }
+
+    /**
+     * The weather page the weather tab scrapes (query: city + district + "天气"): the forecast as
+     * JSON in a script block, worked out from the city's record in seed.json and today's date.
+     */
+    private String weatherPage(String query) {
+        String name = query.replaceAll("天气$", "");
+        JsonObject city = find(seed.getAsJsonArray("cities"), "name", name);
+        String head = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "天气</title></head><body>";
+        if (city == null) {
+            return head + "<p>暂未开通此城市查询</p></body></html>";
+        }
+        int high = city.get("high").getAsInt(), low = city.get("low").getAsInt(), aqi = city.get("aqi").getAsInt();
+        JsonArray weathers = city.getAsJsonArray("weather");
+        Calendar now = Calendar.getInstance();
+        JsonArray hours = new JsonArray();
+        Calendar hour = (Calendar) now.clone();
+        for (int i = 0; i < 24; i++) {
+            int h = hour.get(Calendar.HOUR_OF_DAY);
+            JsonObject item = new JsonObject();
+            item.addProperty("hour", new SimpleDateFormat("yyyyMMddHH").format(hour.getTime()));
+            item.addProperty("temperature", String.valueOf(hourTemperature(high, low, h)));
+            hours.add(item);
+            hour.add(Calendar.HOUR_OF_DAY, 1);
+        }
+        JsonArray days = new JsonArray();
+        Calendar day = (Calendar) now.clone();
+        for (int i = 0; i < 15; i++) {
+            Lunar lunar = Solar.fromDate(day.getTime()).getLunar();
+            int moonrise = minutes(city.get("sunrise").getAsString()) + (lunar.getDay() - 1) * 48;
+            int dayAqi = Math.max(5, aqi + (i * 7) % 21 - 10);
+            JsonObject quality = new JsonObject();
+            quality.addProperty("site", name);
+            quality.addProperty("listKey", "AQI");
+            quality.addProperty("listAqiVal", String.valueOf(dayAqi));
+            quality.addProperty("listValue", airQuality(dayAqi));
+            JsonObject pm25 = new JsonObject();
+            pm25.addProperty("ps_pm25", String.valueOf(dayAqi * 7 / 10));
+            pm25.addProperty("level", airQuality(dayAqi));
+            pm25.addProperty("listTitle", "空气质量");
+            pm25.add("listQuality", quality);
+            JsonObject item = new JsonObject();
+            item.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            item.addProperty("sunriseTime", city.get("sunrise").getAsString());
+            item.addProperty("sunsetTime", city.get("sunset").getAsString());
+            item.addProperty("moonrise", clock(moonrise));
+            item.addProperty("moonset", clock(moonrise + 745));
+            item.addProperty("moon_phase", lunar.getYueXiang());
+            item.addProperty("temperature_day", String.valueOf(high + (i * 3) % 5 - 2));
+            item.addProperty("temperature_night", String.valueOf(low + (i * 2) % 5 - 2));
+            item.addProperty("weather_day", weathers.get(i % weathers.size()).getAsString());
+            item.addProperty("weather_night", weathers.get((i + 1) % weathers.size()).getAsString());
+            item.add("pm25", pm25);
+            days.add(item);
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        JsonObject today = days.get(0).getAsJsonObject();
+        String sky = today.get("weather_day").getAsString();
+        int temperature = hourTemperature(high, low, now.get(Calendar.HOUR_OF_DAY));
+        int wind = num(city.get("wind_power").getAsString().replaceAll("[^0-9]", ""));
+        boolean wet = sky.matches(".*[雨雪].*");
+        JsonObject weather = new JsonObject();
+        weather.addProperty("temperature", String.valueOf(temperature));
+        weather.addProperty("weather", sky);
+        weather.addProperty("wind_direction", city.get("wind_direction").getAsString());
+        weather.addProperty("wind_power", city.get("wind_power").getAsString());
+        weather.addProperty("precipitation", wet ? "3.2mm" : "0mm");
+        weather.addProperty("real_feel_temperature", String.valueOf(temperature - wind / 2));
+        weather.addProperty("humidity", city.get("humidity").getAsString());
+        weather.addProperty("uv", sky.contains("晴") ? "6" : "2");
+        String clothes = high >= 28 ? "炎热" : high >= 20 ? "舒适" : high >= 10 ? "较冷" : high >= 0 ? "冷" : "寒冷";
+        JsonArray items = new JsonArray();
+        String[][] indices = {{"穿衣", clothes}, {"洗车", wet || weathers.get(1).getAsString().matches(".*[雨雪].*") ? "不宜" : "适宜"},
+                {"感冒", high - low >= 10 || low < 0 ? "易发" : "少发"}, {"出游", wet || sky.contains("霾") ? "较不宜" : "适宜"},
+                {"污染", airQuality(aqi)}};
+        for (String[] index : indices) {
+            JsonObject item = new JsonObject();
+            item.addProperty("item_name", index[0]);
+            item.addProperty("item_title", index[0] + ": " + index[1]);
+            items.add(item);
+        }
+        JsonObject zhishu = new JsonObject();
+        zhishu.addProperty("title", "生活指数");
+        zhishu.addProperty("desc", "今天" + sky + "，" + today.get("temperature_night").getAsString() + "~"
+                + today.get("temperature_day").getAsString() + "°C，穿衣" + clothes + "。");
+        zhishu.add("item", items);
+        JsonObject data = new JsonObject();
+        JsonObject base = new JsonObject();
+        base.addProperty("city", name);
+        data.add("base", base);
+        data.add("24_hour_forecast", wrap("info", hours));
+        data.add("weather", weather);
+        data.add("recommend_zhishu", zhishu);
+        data.add("feature", new JsonObject());
+        data.add("long_day_forecast", wrap("info", days));
+        data.add("ps_pm25", today.get("pm25"));
+        return head + "<h1>" + name + "天气</h1><script>window.tplData = " + data + ";</script></body></html>";
+    }
+
+    private static int hourTemperature(int high, int low, int h) {
+        // coldest at 05:00, warmest at 14:00
+        return h >= 5 && h <= 14 ? low + (high - low) * (h - 5) / 9 : high - (high - low) * ((h + 10) % 24) / 15;
+    }
+
+    private static String airQuality(int aqi) {
+        return aqi <= 50 ? "优" : aqi <= 100 ? "良" : aqi <= 150 ? "轻度污染" : aqi <= 200 ? "中度污染" : aqi <= 300 ? "重度污染" : "严重污染";
+    }
+
+    private static int minutes(String clock) {
+        return Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3));
+    }
+
+    private static String clock(int minutes) {
+        return String.format("%02d:%02d", minutes % 1440 / 60, minutes % 60) + (minutes >= 1440 ? "+1" : "");
+    }
+
+    private static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
     }
 
     private JsonObject api(String act, Map<String, String> q, byte[] body, String contentType) throws Exception {

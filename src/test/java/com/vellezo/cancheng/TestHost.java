@@ -6,15 +6,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import backend.AppServer;
 
 import com.vellezo.cancheng.common.Config;
+import com.vellezo.cancheng.view.fragment.BaseFragment;
+import com.vellezo.cancheng.view.fragment.calendarFragment;
+import com.vellezo.cancheng.view.fragment.controls.newsFragment;
+import com.vellezo.cancheng.view.fragment.weatherV2Fragment;
+import com.vellezo.cancheng.view.fragment.webFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,6 +61,11 @@ public final class TestHost {
     /** Runs what the main looper has due now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a frame pass, so that views are measured and laid out. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** Idles the main looper until the condition holds (5 s at most). */
@@ -127,5 +141,22 @@ public final class TestHost {
                 return;
             }
         }
+    }
+
+    /** A host for one of MainActivity's tabs, listening to its fragment as MainActivity does. */
+    public static class TabActivity extends AppCompatActivity implements BaseFragment.OnFragmentInteractionListener,
+            newsFragment.OnFragmentInteractionListener, weatherV2Fragment.OnFragmentInteractionListener,
+            calendarFragment.OnFragmentInteractionListener, webFragment.OnFragmentInteractionListener {
+        @Override
+        public void onFragmentInteraction(Uri uri) {
+        }
+    }
+
+    /** Shows the fragment as a tab in a started TabActivity. */
+    public static <F extends Fragment> F tab(F fragment) {
+        TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment;
     }
 }

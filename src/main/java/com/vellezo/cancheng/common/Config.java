@@ -75,6 +75,7 @@ public class Config {
     public static String URL_gywm;
     public static String URL_kf;
     public static String URL_sysm;
+    public static String URL_weather;
 
     static {
         setServer(System.getProperty("cancheng.server", "http://localhost:8080/"));
@@ -128,6 +129,7 @@ public class Config {
         URL_gywm = URL_BASE + "page/gywm.html";
         URL_kf = URL_BASE + "page/kf.html";
         URL_sysm = URL_BASE + "page/sysm.html";
+        URL_weather = URL_BASE + "weathernew/pc";
     }
 
     public static UserInfo LoginUser = new UserInfo();

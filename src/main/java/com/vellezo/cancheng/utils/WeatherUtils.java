@@ -76,14 +76,14 @@ public class WeatherUtils {
             weatherIcon = R.mipmap.icon_weather_icon_xiaoxue;
         } else if (weatherStatus.indexOf("小雨") >= 0) {
             weatherIcon = R.mipmap.icon_weather_icon_xiaoyu;
-        } else if (weatherStatus.indexOf("雪") >= 0) {
-            weatherIcon = R.mipmap.icon_weather_icon_xue;
         } else if (weatherStatus.indexOf("阴") >= 0) {
             weatherIcon = R.mipmap.icon_weather_icon_yin;
         } else if (weatherStatus.indexOf("雨加雪") >= 0) {
             weatherIcon = R.mipmap.icon_weather_icon_yu_xue;
         } else if (weatherStatus.indexOf("阵雪") >= 0) {
             weatherIcon = R.mipmap.icon_weather_icon_zhengxue;
+        } else if (weatherStatus.indexOf("雪") >= 0) {
+            weatherIcon = R.mipmap.icon_weather_icon_xue;
         } else if (weatherStatus.indexOf("中雨") >= 0) {
             weatherIcon = R.mipmap.icon_weather_icon_zhongyu;
         } else if (weatherStatus.indexOf("阴") >= 0) {

@@ -679,7 +679,7 @@ public class weatherV2Fragment extends BaseFragment {
             url_acion+="&timetamp="+curtimes+"&dtype="+actiontype.value;
             String encodestring= MD5ArithmeticUtils.getMd5(curtimes+"gethomedata"+actiontype.value+ "YOUR_SIGN_SALT");
             url_acion+="&code="+encodestring;
-            String url_get="https://weathernew.pae.baidu.com/weathernew/pc?query="+URLEncoder.encode(aMapLocation.getCity()+aMapLocation.getDistrict()+"天气","UTF-8")+"&srcid=4982";
+            String url_get=Config.URL_weather+"?query="+URLEncoder.encode(aMapLocation.getCity()+aMapLocation.getDistrict()+"天气","UTF-8")+"&srcid=4982";
              if(isgeting==false||show) {
                  isgeting = true;
                  presenter.getdata(url_get, "", actiontype.value);

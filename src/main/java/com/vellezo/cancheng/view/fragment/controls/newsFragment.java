@@ -225,6 +225,7 @@ public class newsFragment extends BaseFragment {
         @Override
         public void onComplate(DoResult result) {
             isgeting=false;
+            refreshlayout.onRefreshComplete();
         }
     };
 
