@@ -414,7 +414,9 @@ public class AppServer {
             case "getbanner":
                 return page(seed.getAsJsonArray("banners"), pageindex, pagesize);
             case "getapp_list":
-                return ok(filter(seed.getAsJsonArray("apps"), "dtype", num(q.get("dtype"))));
+                // a reading category (typeid) lists its apps; otherwise the list for dtype
+                return ok(num(q.get("typeid")) < 0 ? filter(seed.getAsJsonArray("apps"), "dtype", num(q.get("dtype")))
+                        : filter(seed.getAsJsonArray("apps"), "typeid", num(q.get("typeid"))));
             case "getdateinfo":
                 return ok(dateinfo(new Date()));
             case "getxingzuoinfo": {

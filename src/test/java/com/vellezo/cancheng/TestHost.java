@@ -21,6 +21,7 @@ import backend.AppServer;
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.view.fragment.BaseFragment;
 import com.vellezo.cancheng.view.fragment.calendarFragment;
+import com.vellezo.cancheng.view.fragment.controls.calculateFragment;
 import com.vellezo.cancheng.view.fragment.controls.newsFragment;
 import com.vellezo.cancheng.view.fragment.weatherV2Fragment;
 import com.vellezo.cancheng.view.fragment.webFragment;
@@ -146,7 +147,8 @@ public final class TestHost {
     /** A host for one of MainActivity's tabs, listening to its fragment as MainActivity does. */
     public static class TabActivity extends AppCompatActivity implements BaseFragment.OnFragmentInteractionListener,
             newsFragment.OnFragmentInteractionListener, weatherV2Fragment.OnFragmentInteractionListener,
-            calendarFragment.OnFragmentInteractionListener, webFragment.OnFragmentInteractionListener {
+            calendarFragment.OnFragmentInteractionListener, webFragment.OnFragmentInteractionListener,
+            calculateFragment.OnFragmentInteractionListener {
         @Override
         public void onFragmentInteraction(Uri uri) {
         }
