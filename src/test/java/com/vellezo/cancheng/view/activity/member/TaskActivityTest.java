@@ -88,6 +88,8 @@ public class TaskActivityTest {
                 .filter(t -> "关闭".contentEquals(t.getText())).findFirst().get().performClick();
         assertTrue(ad.isFinishing());
         assertTrue(TestHost.waitFor(() -> ("签到\n成功领取积分+" + (200 + Integer.parseInt(coins))).equals(ShadowToast.getTextOfLatestToast())));
+        // the balance is fetched again after the check-in
+        assertTrue(TestHost.waitFor(() -> text(a, R.id.tv_conisall).equals("" + (300000 + Integer.parseInt(coins)))));
     }
 
     @Test
