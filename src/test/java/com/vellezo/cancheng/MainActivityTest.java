@@ -22,7 +22,6 @@ import backend.AppServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vellezo.cancheng.common.Config;
-import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.bean.appconfig;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
@@ -32,7 +31,6 @@ import com.vellezo.cancheng.view.activity.YHXYActivity;
 
 import java.util.Date;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,11 +60,6 @@ public class MainActivityTest {
             }
         }
         return n;
-    }
-
-    private static String started() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
 
     /** The user leaves the app for a moment and comes back. */
@@ -148,7 +141,7 @@ public class MainActivityTest {
         assertTrue(TestHost.waitFor(() -> panel.getVisibility() == View.VISIBLE));
         assertEquals("立即参加", ok.getText().toString());
         ok.performClick();
-        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals(LoginActivity.class.getName(), TestHost.started());
 
         Config.LoginUser = HttpRequest.userlogin("13800138000", "123456");
         ok.performClick();
@@ -205,9 +198,7 @@ public class MainActivityTest {
         assertFalse(token.isEmpty());
 
         Config.LoginUser = HttpRequest.userlogin("13800138000", "123456");
-        EventAction login = new EventAction();
-        login.action = EventActionEnum.UserLogin;
-        EventBus.getDefault().post(login);
+        TestHost.post(EventActionEnum.UserLogin);
         assertTrue(TestHost.waitFor(() -> token.equals(Config.LoginUser.pushtoken_local)));
         assertEquals(token, server.member(1).get("pushtoken").getAsString());
         assertEquals("1", main.getSharedPreferences("mpaas_push", Context.MODE_PRIVATE).getString("bind_" + token, null));

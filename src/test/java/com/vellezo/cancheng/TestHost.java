@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import backend.AppServer;
 
 import com.vellezo.cancheng.common.Config;
+import com.vellezo.cancheng.module.bean.EventAction;
+import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.view.fragment.BaseFragment;
 import com.vellezo.cancheng.view.fragment.calendarFragment;
 import com.vellezo.cancheng.view.fragment.controls.calculateFragment;
@@ -177,5 +179,19 @@ public final class TestHost {
         launched = controller;
         idle();
         return controller.get();
+    }
+
+    /** The class name of the next activity the app started (null when none). */
+    public static String started() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Posts an event on the app's bus, as its screens do, and runs what it leads to. */
+    public static void post(EventActionEnum action) {
+        EventAction e = new EventAction();
+        e.action = action;
+        EventBus.getDefault().post(e);
+        idle();
     }
 }

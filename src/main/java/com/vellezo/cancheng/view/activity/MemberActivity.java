@@ -1,5 +1,6 @@
 package com.vellezo.cancheng.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -89,6 +90,14 @@ public class MemberActivity extends activity_base {
                 startActivity(intent);
             }
         });
+        addSettingRows(this, llSetting);
+        BindData();
+    }
+
+    /**
+     * 会员首页的设置行 (MemberActivity 与"我的"标签共用)
+     */
+    public static void addSettingRows(Context context, LinearLayout llSetting) {
         List<ISettingItem> mlist = new ArrayList<>();
         if(Config.isAppmarket==1){
             mlist.add(new item_userinfo());
@@ -105,11 +114,10 @@ public class MemberActivity extends activity_base {
         mlist.add(new item_server());
         mlist.add(new item_set());
         for (ISettingItem item : mlist) {
-            SettingItemView view = new SettingItemView(this);
+            SettingItemView view = new SettingItemView(context);
             view.setData(item);
             llSetting.addView(view);
         }
-        BindData();
     }
     private void BindData(){
         if(Config.LoginUser!=null&&Config.LoginUser.faceurl!=null){

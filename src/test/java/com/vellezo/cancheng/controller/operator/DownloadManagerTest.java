@@ -50,18 +50,10 @@ public class DownloadManagerTest {
         return info;
     }
 
-    private static IDownloadInfo item(final String url) {
-        return new IDownloadInfo() {
-            @Override
-            public String getUrl() {
-                return url;
-            }
-
-            @Override
-            public int getDataType() {
-                return 0;
-            }
-        };
+    private static DownloadInfo item(String url) {
+        DownloadInfo info = new DownloadInfo();
+        info.url = url;
+        return info;
     }
 
     @Test

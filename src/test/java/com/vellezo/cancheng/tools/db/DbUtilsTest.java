@@ -59,7 +59,7 @@ public class DbUtilsTest {
         DbInstance.INSTANCE.saveOrUpdate(info("http://x/going.apk", 2, 1));
         // a row written before isdone was set
         SQLiteDatabase raw = CultureApplication.getContext().openOrCreateDatabase("cancheng.db", Context.MODE_PRIVATE, null);
-        raw.execSQL("INSERT INTO downloadInfo (url, time) VALUES ('http://x/old.apk', 3)");
+        raw.execSQL("INSERT INTO downloadInfo (url, time) VALUES (?, ?)", new Object[]{"http://x/old.apk", 3});
         raw.close();
         assertEquals(3, DownloadInfoOperator.INSTANCE.getDownloadInfoList().size());
 

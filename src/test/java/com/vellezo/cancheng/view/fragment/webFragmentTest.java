@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
-import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.bean.fragmentmain;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
@@ -24,7 +23,6 @@ import com.vellezo.cancheng.view.activity.LoginActivity;
 import com.vellezo.cancheng.view.activity.member.OrderCheckActivity;
 import com.vellezo.cancheng.view.activity.WebActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +41,6 @@ public class webFragmentTest {
 
     private static String name(Intent started) {
         return started == null ? null : started.getComponent().getClassName();
-    }
-
-    private static void post(EventActionEnum action) {
-        EventAction e = new EventAction();
-        e.action = action;
-        EventBus.getDefault().post(e);
-        TestHost.idle();
     }
 
     @Test
@@ -76,7 +67,7 @@ public class webFragmentTest {
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.iv_changemb).getVisibility());
 
         Config.LoginUser = HttpRequest.userlogin("13800138000", "123456");
-        post(EventActionEnum.UserLogin);
+        TestHost.post(EventActionEnum.UserLogin);
         assertEquals(Config.URL_BASE + "hl/index_flow.asp?mbid=1&daid=", shadowOf(web).getLastLoadedUrl());
         // a member without archives is asked to add one
         assertNull(alert("checkuserinfo://"));
@@ -87,7 +78,7 @@ public class webFragmentTest {
         assertEquals(DangAnActivity_Add.class.getName(), name(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
 
         Config.LoginUser = null;
-        post(EventActionEnum.UserLogOut);
+        TestHost.post(EventActionEnum.UserLogOut);
         assertEquals(Config.URL_BASE + "hl/index_flow.asp?mbid=0&daid=-1", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -17,26 +17,13 @@ import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.utils.ImageLoader;
 import com.vellezo.cancheng.view.activity.LoginActivity;
+import com.vellezo.cancheng.view.activity.MemberActivity;
 import com.vellezo.cancheng.view.activity.Member_CSHisActivity;
 import com.vellezo.cancheng.view.activity.Member_CoinsActivity;
 import com.vellezo.cancheng.view.activity.Member_FavActivity;
 import com.vellezo.cancheng.view.activity.member.TaskActivity;
 import com.vellezo.cancheng.view.fragment.BaseFragment;
 import com.vellezo.cancheng.view.widget.MyGridView;
-import com.vellezo.cancheng.view.widget.setting.ISettingItem;
-import com.vellezo.cancheng.view.widget.setting.SettingItemView;
-import com.vellezo.cancheng.view.widget.setting.item_active;
-import com.vellezo.cancheng.view.widget.setting.item_comment;
-import com.vellezo.cancheng.view.widget.setting.item_coupon;
-import com.vellezo.cancheng.view.widget.setting.item_danan;
-import com.vellezo.cancheng.view.widget.setting.item_dz;
-import com.vellezo.cancheng.view.widget.setting.item_order;
-import com.vellezo.cancheng.view.widget.setting.item_server;
-import com.vellezo.cancheng.view.widget.setting.item_set;
-import com.vellezo.cancheng.view.widget.setting.item_userinfo;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 我的: 会员首页作为底部标签 (内容同 MemberActivity), 未登录时点头像或名称去登录
@@ -73,23 +60,7 @@ public class memberFragment extends BaseFragment {
         };
         tv_username.setOnClickListener(login);
         iv_face.setOnClickListener(login);
-        List<ISettingItem> mlist = new ArrayList<>();
-        mlist.add(new item_userinfo());
-        if (Config.isAppmarket != 1) {
-            mlist.add(new item_danan());
-            mlist.add(new item_order());
-        }
-        mlist.add(new item_coupon());
-        mlist.add(new item_active());
-        mlist.add(new item_dz());
-        mlist.add(new item_comment());
-        mlist.add(new item_server());
-        mlist.add(new item_set());
-        for (ISettingItem item : mlist) {
-            SettingItemView itemView = new SettingItemView(getContext());
-            itemView.setData(item);
-            llSetting.addView(itemView);
-        }
+        MemberActivity.addSettingRows(getContext(), llSetting);
         BindData();
         return view;
     }

@@ -1,9 +1,7 @@
 package com.vellezo.cancheng.view.fragment.controls;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
-import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.tools.http.HttpRequest;
 import com.vellezo.cancheng.view.activity.LoginActivity;
@@ -19,26 +16,12 @@ import com.vellezo.cancheng.view.activity.Member_FavActivity;
 import com.vellezo.cancheng.view.activity.member.TaskActivity;
 import com.vellezo.cancheng.view.activity.member.UserinfoActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class memberFragmentTest {
-
-    private static String started() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static void post(EventActionEnum action) {
-        EventAction e = new EventAction();
-        e.action = action;
-        EventBus.getDefault().post(e);
-        TestHost.idle();
-    }
 
     @Test
     public void showsTheMemberOrTheWayToLogInAndOpensMemberScreens() throws Exception {
@@ -49,25 +32,25 @@ public class memberFragmentTest {
         TextView name = root.findViewById(R.id.tv_username);
         assertEquals("登录", name.getText().toString());
         name.performClick();
-        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals(LoginActivity.class.getName(), TestHost.started());
 
         Config.LoginUser = HttpRequest.userlogin("13800138000", "123456");
-        post(EventActionEnum.UserLogin);
+        TestHost.post(EventActionEnum.UserLogin);
         assertEquals("黄历用户", name.getText().toString());
         name.performClick();
-        assertEquals(null, started());
+        assertEquals(null, TestHost.started());
 
         root.findViewById(R.id.ll_btn_fav).performClick();
-        assertEquals(Member_FavActivity.class.getName(), started());
+        assertEquals(Member_FavActivity.class.getName(), TestHost.started());
         root.findViewById(R.id.ll_btn_task).performClick();
-        assertEquals(TaskActivity.class.getName(), started());
+        assertEquals(TaskActivity.class.getName(), TestHost.started());
         LinearLayout rows = root.findViewById(R.id.llSetting);
         assertEquals(9, rows.getChildCount());
         rows.getChildAt(0).performClick();
-        assertEquals(UserinfoActivity.class.getName(), started());
+        assertEquals(UserinfoActivity.class.getName(), TestHost.started());
 
         Config.LoginUser = null;
-        post(EventActionEnum.UserLogOut);
+        TestHost.post(EventActionEnum.UserLogOut);
         assertEquals("登录", name.getText().toString());
     }
 }
