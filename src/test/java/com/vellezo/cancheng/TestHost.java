@@ -181,6 +181,11 @@ public final class TestHost {
         return controller.get();
     }
 
+    /** The text a TextView under root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** The class name of the next activity the app started (null when none). */
     public static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -52,10 +52,6 @@ public class calendarFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Intent nextWebPage() {
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
@@ -79,31 +75,31 @@ public class calendarFragmentTest {
         Calendar picked = (Calendar) today.clone();
         picked.set(Calendar.DAY_OF_MONTH, day);
         Lunar lunar = Solar.fromYmd(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1, day).getLunar();
-        assertEquals(String.format("%d年%02d月%02d日", picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1, day), text(root, R.id.tv_month_day));
+        assertEquals(String.format("%d年%02d月%02d日", picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1, day), TestHost.text(root, R.id.tv_month_day));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_month_today).getVisibility());
         View header = row(0);
-        assertEquals(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(), text(header, R.id.tv_title));
-        assertEquals(lunar.getYearInGanZhi() + "年 " + lunar.getMonthInGanZhi() + "月 " + lunar.getDayInGanZhi() + "日", text(header, R.id.tv_summary));
-        assertTrue(text(header, R.id.tv_memo).startsWith("财神方位[" + lunar.getDayPositionCai() + "]"));
+        assertEquals(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(), TestHost.text(header, R.id.tv_title));
+        assertEquals(lunar.getYearInGanZhi() + "年 " + lunar.getMonthInGanZhi() + "月 " + lunar.getDayInGanZhi() + "日", TestHost.text(header, R.id.tv_summary));
+        assertTrue(TestHost.text(header, R.id.tv_memo).startsWith("财神方位[" + lunar.getDayPositionCai() + "]"));
         ImageView zodiac = header.findViewById(R.id.iv_sx);
         assertEquals(ZODIAC["鼠牛虎兔龙蛇马羊猴鸡狗猪".indexOf(lunar.getYearShengXiao())], shadowOf(zodiac.getDrawable()).getCreatedFromResId());
 
         root.findViewById(R.id.tv_month_today).performClick();
         TestHost.idle();
-        assertEquals(String.format("%d年%02d月%02d日", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), text(root, R.id.tv_month_day));
+        assertEquals(String.format("%d年%02d月%02d日", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), TestHost.text(root, R.id.tv_month_day));
         assertEquals(View.GONE, root.findViewById(R.id.tv_month_today).getVisibility());
-        assertEquals(Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)).getLunar().getDayInChinese(), text(row(0), R.id.tv_title).replaceAll(".*月", ""));
+        assertEquals(Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)).getLunar().getDayInChinese(), TestHost.text(row(0), R.id.tv_title).replaceAll(".*月", ""));
     }
 
     @Test
     public void servedSectionsShowAndOpenTheirPages() {
         View tools = row(1);
-        assertEquals("实用工具", text(tools, R.id.tv_title));
-        assertEquals("周公解梦", text(tools, R.id.tv_title_sub));
-        assertEquals("生肖运势", text(tools, R.id.tv_title_sub3));
-        assertEquals("节日节气", text(row(2), R.id.tv_title));
+        assertEquals("实用工具", TestHost.text(tools, R.id.tv_title));
+        assertEquals("周公解梦", TestHost.text(tools, R.id.tv_title_sub));
+        assertEquals("生肖运势", TestHost.text(tools, R.id.tv_title_sub3));
+        assertEquals("节日节气", TestHost.text(row(2), R.id.tv_title));
         assertEquals(2, ((android.view.ViewGroup) row(2).findViewById(R.id.ll_list_jq)).getChildCount());
-        assertEquals("黄历中的宜忌", text(row(3), R.id.tv_title));
+        assertEquals("黄历中的宜忌", TestHost.text(row(3), R.id.tv_title));
 
         tools.findViewById(R.id.ll_tool_2).performClick();
         Intent page = nextWebPage();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,10 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class homeFragmentTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The web pages opened since the last call, in order of address. */
     private static List<String> pagesOpened() {
         List<String> urls = new ArrayList<>();
@@ -61,11 +56,11 @@ public class homeFragmentTest {
         View root = tab.getView();
         GridView recommended = root.findViewById(R.id.ll_toolstoday);
         SlidingTabLayout news = root.findViewById(R.id.tl_1);
-        assertTrue(TestHost.waitFor(() -> text(root, R.id.tv_good_txt).length() > 0 && recommended.getCount() == 2 && news.getTabCount() == 3));
+        assertTrue(TestHost.waitFor(() -> TestHost.text(root, R.id.tv_good_txt).length() > 0 && recommended.getCount() == 2 && news.getTabCount() == 3));
 
         Lunar today = Lunar.fromDate(new Date());
-        assertEquals(String.join(" ", today.getDayYi()), text(root, R.id.tv_good_txt));
-        assertEquals(today.getMonthInGanZhi() + "月 " + today.getDayInGanZhi() + "日", text(root, R.id.tv_date_nl));
+        assertEquals(String.join(" ", today.getDayYi()), TestHost.text(root, R.id.tv_good_txt));
+        assertEquals(today.getMonthInGanZhi() + "月 " + today.getDayInGanZhi() + "日", TestHost.text(root, R.id.tv_date_nl));
         assertEquals(1, server.calls("getxingzuoinfo"));
         assertEquals("养生", news.getTitleView(2).getText().toString());
 
@@ -101,7 +96,7 @@ public class homeFragmentTest {
         GridView first = tab.getView().findViewById(R.id.gv_list1), second = tab.getView().findViewById(R.id.gv_list2);
         assertTrue(TestHost.waitFor(() -> first.getCount() == 1 && second.getCount() == 1));
         TestHost.frame();
-        assertEquals("星座运势", text(second.getChildAt(0), R.id.tv_title));
+        assertEquals("星座运势", TestHost.text(second.getChildAt(0), R.id.tv_title));
         first.getChildAt(0).performClick();
         assertEquals(Collections.singletonList("app/5.html"), pagesOpened());
     }

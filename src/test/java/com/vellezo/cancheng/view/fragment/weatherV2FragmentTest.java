@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class weatherV2FragmentTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String startedService() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName();
     }
@@ -66,20 +62,20 @@ public class weatherV2FragmentTest {
         fix.setDistrict("朝阳区");
         tab.mLocationListener.onLocationChanged(fix);
         View root = tab.getView();
-        assertEquals("北京市朝阳区", text(root, R.id.tv_area_city));
-        assertTrue(TestHost.waitFor(() -> text(root, R.id.tv_wd).length() > 0));
+        assertEquals("北京市朝阳区", TestHost.text(root, R.id.tv_area_city));
+        assertTrue(TestHost.waitFor(() -> TestHost.text(root, R.id.tv_wd).length() > 0));
 
-        assertEquals("晴 西北风4级", text(root, R.id.tv_wd_txt));
-        assertEquals("和风 4级", text(root, R.id.tv_wind_power));
+        assertEquals("晴 西北风4级", TestHost.text(root, R.id.tv_wd_txt));
+        assertEquals("和风 4级", TestHost.text(root, R.id.tv_wind_power));
         ViewGroup hours = root.findViewById(R.id.ll_24hour);
         assertEquals(24, hours.getChildCount());
         assertEquals("现在", TestHost.views(hours.getChildAt(0), TextView.class).get(0).getText().toString());
         assertEquals(7, ((ViewGroup) root.findViewById(R.id.ll_weather_daylist)).getChildCount());
-        assertEquals("当前AQI指数为122", text(root, R.id.tv_air_aqi));
-        assertEquals("轻度污染,建议减少长时间、高强度的户外活动。", text(root, R.id.tv_air_aqi_memo));
-        assertEquals("日出 " + beijing.get("sunrise").getAsString(), text(root, R.id.tv_sun_start));
+        assertEquals("当前AQI指数为122", TestHost.text(root, R.id.tv_air_aqi));
+        assertEquals("轻度污染,建议减少长时间、高强度的户外活动。", TestHost.text(root, R.id.tv_air_aqi_memo));
+        assertEquals("日出 " + beijing.get("sunrise").getAsString(), TestHost.text(root, R.id.tv_sun_start));
         assertEquals(4, ((ViewGroup) root.findViewById(R.id.ll_shzs)).getChildCount());
-        assertTrue(text(root, R.id.tv_msg).startsWith("今天晴"));
+        assertTrue(TestHost.text(root, R.id.tv_msg).startsWith("今天晴"));
 
         // the sun's arc fills when the user scrolls it into view
         CirqueProgressControlViewV3 sun = root.findViewById(R.id.progress_sun);
