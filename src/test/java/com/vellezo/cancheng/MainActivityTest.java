@@ -148,7 +148,8 @@ public class MainActivityTest {
         assertTrue(TestHost.waitFor(() -> "去看看".equals(ok.getText().toString())));
         assertEquals(1, opers(13, 1));
         assertEquals("参加成功,奖励已发放", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(TestHost.waitFor(() -> opers(1, 1) == 1));
+        // the close is counted by the server before its reply frees the next one
+        assertTrue(TestHost.waitFor(() -> opers(1, 1) == 1 && !main.isgeting_clickpro));
 
         main.findViewById(R.id.iv_promotional_close).performClick();
         assertTrue(TestHost.waitFor(() -> opers(1, 2) == 1));

@@ -164,8 +164,7 @@ public class WebActivityTest {
 
         Config.LoginUser.id = 1;
         WebActivity a = open(101);
-        assertTrue(TestHost.waitFor(() -> opers(1, 1) == 1));
-        TestHost.idle();
+        assertTrue(TestHost.waitFor(() -> opers(1, 1) == 1 && !a.isgeting));
         a.findViewById(R.id.icon_fav).performClick();
         assertTrue(TestHost.waitFor(() -> Integer.valueOf(1).equals(a.findViewById(R.id.icon_fav).getTag())));
         assertEquals(1, opers(3, 1));
@@ -180,8 +179,7 @@ public class WebActivityTest {
     public void commentsArePostedAndListed() throws Exception {
         Config.LoginUser.id = 1;
         WebActivity a = open(101);
-        TestHost.waitFor(() -> opers(1, 1) == 1);
-        TestHost.idle();
+        TestHost.waitFor(() -> opers(1, 1) == 1 && !a.isgeting);
         a.findViewById(R.id.rl_bg_comment).performClick();
         ((EditText) a.findViewById(R.id.et_comment)).setText("好文章");
         a.findViewById(R.id.tv_btn_subcomment).performClick();
