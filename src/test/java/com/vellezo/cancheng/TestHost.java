@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -190,6 +191,22 @@ public final class TestHost {
     public static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** A list that gets each event the app posts on its bus from now on. */
+    public static List<EventAction> events() {
+        Recorder recorder = new Recorder();
+        EventBus.getDefault().register(recorder);
+        return recorder.events;
+    }
+
+    public static class Recorder {
+        final List<EventAction> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventAction e) {
+            events.add(e);
+        }
     }
 
     /** Posts an event on the app's bus, as its screens do, and runs what it leads to. */

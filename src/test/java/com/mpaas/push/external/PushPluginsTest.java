@@ -23,12 +23,8 @@ import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,21 +37,11 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushPluginsTest {
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
+    private List<EventAction> events;
 
     @Before
     public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
+        events = TestHost.events();
     }
 
     /** The app starts as after the terms were accepted. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.fragmentmain;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
@@ -13,12 +14,8 @@ import com.vellezo.cancheng.view.activity.ADActivity;
 import com.vellezo.cancheng.view.activity.NFCActivity;
 import com.vellezo.cancheng.view.activity.WebActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsBizTest {
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    private List<EventAction> events;
 
     private Intent route(Activity from, String link) {
         fragmentmain m = new fragmentmain();
@@ -47,7 +34,7 @@ public class UtilsBizTest {
 
     @Test
     public void linksRouteByTheirMarkers() {
-        EventBus.getDefault().register(this);
+        events = TestHost.events();
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 
         Intent out = route(a, "https://www.example.org/page?outview=1");

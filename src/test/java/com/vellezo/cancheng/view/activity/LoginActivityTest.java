@@ -19,12 +19,8 @@ import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    private List<EventAction> events;
 
     private static String dialogText() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -54,7 +40,7 @@ public class LoginActivityTest {
     @Test
     public void logInWithPhoneAndSmsCode() throws Exception {
         AppServer server = TestHost.start();
-        EventBus.getDefault().register(this);
+        events = TestHost.events();
         Config.LoginUser = new UserInfo();
         Config.temp_regphone = "";
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -29,12 +29,8 @@ import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.view.activity.member.DangAnActivity_Select;
 import com.vellezo.cancheng.view.activity.member.OrderCheckActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,23 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private AppServer server;
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
+    private List<EventAction> events;
 
     @Before
     public void start() throws Exception {
         server = TestHost.start();
         Config.LoginUser = new UserInfo();
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
+        events = TestHost.events();
     }
 
     /** WebActivity opened on a news item from the stand-in, as UtilsBiz.GoUrl opens it. */

@@ -22,12 +22,8 @@ import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +35,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DangAnActivityTest {
     private AppServer server;
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
+    private List<EventAction> events;
 
     @Before
     public void login() throws Exception {
         server = TestHost.start();
         Config.LoginUser = new UserInfo();
         Config.LoginUser.id = 1;
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
+        events = TestHost.events();
     }
 
     static String dialogText() {

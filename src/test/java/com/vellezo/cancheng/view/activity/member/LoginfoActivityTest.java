@@ -16,12 +16,8 @@ import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.tools.http.HttpRequest;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginfoActivityTest {
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    private List<EventAction> events;
 
     private static String text(LoginfoActivity a, int form) {
         return ((TextView) a.findViewById(form).findViewById(R.id.et_input)).getText().toString();
@@ -49,7 +35,7 @@ public class LoginfoActivityTest {
     @Test
     public void saveLoadAndDeleteTheShippingAddress() throws Exception {
         TestHost.start();
-        EventBus.getDefault().register(this);
+        events = TestHost.events();
         Config.LoginUser = new UserInfo();
         Config.LoginUser.id = 1;
         Config.LoginUser.nickname = "黄历用户";

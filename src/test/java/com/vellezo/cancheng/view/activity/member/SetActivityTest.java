@@ -19,12 +19,8 @@ import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.bean.appconfig;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,27 +31,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
     private AppServer server;
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
+    private List<EventAction> events;
 
     @Before
     public void login() throws Exception {
         server = TestHost.start();
-        EventBus.getDefault().register(this);
+        events = TestHost.events();
         Config.LoginUser = new UserInfo();
         Config.LoginUser.id = 2;
         appconfig c = Config.getAppconfig();
         c.memberinfo = Config.LoginUser;
         Config.setAppconfig(c);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
     }
 
     @Test

@@ -25,12 +25,8 @@ import com.vellezo.cancheng.view.activity.TextinputActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserinfoActivityTest {
-    private final List<EventAction> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventAction e) {
-        events.add(e);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    private List<EventAction> events;
 
     @Test
     public void editNameSexAreaAndAvatarThenSave() throws Exception {
         AppServer server = TestHost.start();
-        EventBus.getDefault().register(this);
+        events = TestHost.events();
         Config.LoginUser = new UserInfo();
         Config.LoginUser.id = 2;
         Config.LoginUser.nickname = "老用户";
