@@ -16,7 +16,9 @@ import com.vellezo.cancheng.tools.db.sqlite.WhereBuilder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 实体与 SQLite 表的对应: 表名取 @Table, 列为非 static、非 @Transient 的字段 (列名取 @Column),
@@ -25,6 +27,7 @@ import java.util.List;
 public class DbUtils {
     private final Context context;
     private final SQLiteDatabase db;
+    private final Set<Class<?>> created = new HashSet<>();
 
     private DbUtils(Context context, String dbName) {
         this.context = context;
@@ -108,6 +111,9 @@ public class DbUtils {
     private String createTableIfNotExist(Class<?> type) {
         Table table = type.getAnnotation(Table.class);
         String name = table == null ? type.getSimpleName() : table.name();
+        if (created.contains(type)) {
+            return name;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + name + "\" (");
         List<Field> fields = columns(type);
         for (int i = 0; i < fields.size(); i++) {
@@ -120,6 +126,7 @@ public class DbUtils {
             }
         }
         db.execSQL(sql.append(")").toString());
+        created.add(type);
         return name;
     }
 
