@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.vellezo.cancheng.R;
+import com.vellezo.cancheng.adapter.adapter_base;
 import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.fragmentmain;
 import com.vellezo.cancheng.view.fragment.BaseFragment;
@@ -38,29 +38,19 @@ public class toolsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         super.initView(view);
-        ((GridView) view.findViewById(R.id.gv_list)).setAdapter(new BaseAdapter() {
+        adapter_base<fragmentmain, itemview_toolstoday> adapter = new adapter_base<fragmentmain, itemview_toolstoday>(getContext()) {
             @Override
-            public int getCount() {
-                return list.size();
+            protected itemview_toolstoday newView() {
+                return new itemview_toolstoday(mContext);
             }
 
             @Override
-            public Object getItem(int position) {
-                return list.get(position);
+            protected void bind(itemview_toolstoday view, fragmentmain item) {
+                view.setData(item);
             }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                itemview_toolstoday item = convertView == null ? new itemview_toolstoday(getContext()) : (itemview_toolstoday) convertView;
-                item.setData(list.get(position));
-                return item;
-            }
-        });
+        };
+        adapter.setData(list, true);
+        ((GridView) view.findViewById(R.id.gv_list)).setAdapter(adapter);
         return view;
     }
 
