@@ -135,6 +135,10 @@ public class AppServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk);
             } else if (path.equals("/weathernew/pc")) {
                 send(ex, 200, "text/html; charset=utf-8", weatherPage(q.getOrDefault("query", "")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/hl/index_flow.asp") || path.equals("/hl/huangli_detail.asp")) {
+                send(ex, 200, "text/html; charset=utf-8", huangliPage(path, q.get("show_date")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/app/mb_coupon.aspx")) {
+                send(ex, 200, "text/html; charset=utf-8", couponPage(num(q.get("mbid")), "select".equals(q.get("sact"))).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/favicon.ico")) {
                 send(ex, 404, "text/plain", new byte[0]);
             } else {
@@ -152,6 +156,39 @@ public class AppServer {
         String title = pages.has(name) ? pages.get(name).getAsString() : name;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                 + "<body><h1>" + title + "</h1><p>" + path + "</p></body></html>";
+    }
+
+    /** A day's almanac: the solar and lunar date, the year/month/day ganzhi, and the day's 宜 and 忌. */
+    private String huangliPage(String path, String showDate) {
+        String title = seed.getAsJsonObject("pages").get(path.substring(4, path.indexOf('.'))).getAsString();
+        String[] ymd = showDate == null ? null : showDate.split("-");
+        Lunar lunar = ymd == null ? Lunar.fromDate(new Date()) : Solar.fromYmd(num(ymd[0]), num(ymd[1]), num(ymd[2])).getLunar();
+        Solar solar = lunar.getSolar();
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + "<p class=\"solar\">" + solar.toYmd() + " 星期" + solar.getWeekInChinese() + "</p>"
+                + "<p class=\"lunar\">农历" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese() + "</p>"
+                + "<p class=\"ganzhi\">" + lunar.getYearInGanZhi() + "年 " + lunar.getMonthInGanZhi() + "月 " + lunar.getDayInGanZhi() + "日</p>"
+                + "<p class=\"yi\">宜: " + String.join(" ", lunar.getDayYi()) + "</p>"
+                + "<p class=\"ji\">忌: " + String.join(" ", lunar.getDayJi()) + "</p></body></html>";
+    }
+
+    /** A member's coupons; to choose one at checkout (sact=select), each unused one links back to the app. */
+    private String couponPage(int mbid, boolean select) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的优惠券</title></head><body><h1>我的优惠券</h1><ul>");
+        for (JsonElement e : filter(coupons, "mbid", mbid)) {
+            JsonObject c = e.getAsJsonObject();
+            boolean unused = c.get("status").getAsInt() == 0;
+            html.append("<li>").append(str(c, "memo")).append(" ¥").append(str(c, "moneys")).append(unused ? "" : " 已使用");
+            if (select && unused) {
+                html.append(" <a href=\"javascript:alert('selectcoupon://ok_").append(c.get("id").getAsLong()).append('_').append(str(c, "moneys")).append("')\">使用</a>");
+            }
+            html.append("</li>");
+        }
+        html.append("</ul>");
+        if (select) {
+            html.append("<a href=\"javascript:alert('selectcoupon://notuse')\">不使用优惠券</a>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     /**

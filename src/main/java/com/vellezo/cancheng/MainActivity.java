@@ -642,7 +642,7 @@ public class MainActivity  extends activity_base
      */
     private void setupViewPager(ViewPager viewPager) {
         fragmentmain item_jr=new fragmentmain();
-        item_jr.linkurl="http://hl.calendar-app.example/hl/index_flow.asp";
+        item_jr.linkurl="$URL_BASE$hl/index_flow.asp";
         fragmentmain item_shop=new fragmentmain();
         item_shop.linkurl="https://shop.mall-partner.example/";
         fragmentmain item_xz=new fragmentmain();

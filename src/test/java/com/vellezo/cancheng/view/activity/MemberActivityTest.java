@@ -52,6 +52,9 @@ public class MemberActivityTest {
             rows.getChildAt(i).performClick();
             Intent opened = next(a);
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (i == 3) {
+                assertEquals(Config.URL_BASE + "app/mb_coupon.aspx", opened.getStringExtra("url"));
+            }
             if (i == 4) {
                 assertEquals(Config.URL_BASE + "Mobile/active.aspx", opened.getStringExtra("url"));
             }

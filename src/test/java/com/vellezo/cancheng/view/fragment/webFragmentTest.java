@@ -11,10 +11,15 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.vellezo.cancheng.MainActivity;
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.UserInfo;
+import com.vellezo.cancheng.module.bean.appconfig;
 import com.vellezo.cancheng.module.bean.fragmentmain;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.tools.http.HttpRequest;
@@ -46,10 +51,13 @@ public class webFragmentTest {
     @Test
     public void huangliPageAnswersItsCommandsAndReloadsOnLoginAndLogout() throws Exception {
         TestHost.start();
+        appconfig config = Config.getAppconfig();
+        config.check_tk = 1;
+        Config.setAppconfig(config);
         Config.LoginUser = new UserInfo();
-        fragmentmain module = new fragmentmain();
-        module.linkurl = "$URL_BASE$hl/index_flow.asp";
-        webFragment tab = TestHost.tab(webFragment.newInstance(module));
+        MainActivity main = TestHost.launch();
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        webFragment tab = (webFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         web = tab.getView().findViewById(R.id.webview);
         assertEquals(Config.URL_BASE + "hl/index_flow.asp?mbid=0&daid=", shadowOf(web).getLastLoadedUrl());
 

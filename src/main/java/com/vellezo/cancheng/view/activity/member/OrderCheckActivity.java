@@ -371,7 +371,7 @@ public class OrderCheckActivity extends activity_base_member {
                 //跳转到H5优惠券页面
                 fragmentmain module = new fragmentmain();
                 module.title = "我的优惠券";
-                module.linkurl = "http://coupons.example/app/mb_coupon.aspx";
+                module.linkurl = "$URL_BASE$app/mb_coupon.aspx";
                 module.hascomment = 0;
                 module.linkurl = CommonUtils.addParam(module.linkurl, "sact", "select");//选择状态
 

@@ -18,7 +18,7 @@ public class item_coupon implements ISettingItem {
     public void onClick(Context context) {
         fragmentmain module = new fragmentmain();
         module.title = "我的优惠券";
-        module.linkurl = "http://coupons.example/app/mb_coupon.aspx";
+        module.linkurl = "$URL_BASE$app/mb_coupon.aspx";
         module.hascomment = 0;
         UtilsBiz.GoUrl(module, context);
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,14 +18,10 @@ import com.google.gson.JsonObject;
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
-import com.vellezo.cancheng.module.bean.Com_Coupon_List;
-import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.UserInfo;
-import com.vellezo.cancheng.module.enums.Enums;
-import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.view.activity.Member_OrderActivity;
+import com.vellezo.cancheng.view.activity.WebActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,25 +60,21 @@ public class OrderCheckActivityTest {
         return a;
     }
 
-    /** The coupon page answers selectcoupon://ok_1_5.00, as WebActivity turns it into an event. */
-    private static void chooseCoupon() {
-        Com_Coupon_List c = new Com_Coupon_List();
-        c.id = 1;
-        c.moneys = "5.00";
-        EventAction ev = new EventAction();
-        ev.action = EventActionEnum.select;
-        ev.actiondo = EventActionEnum.add;
-        ev.moduleid = Enums.ModuleType.优惠券.getValue();
-        ev.object = c;
-        EventBus.getDefault().post(ev);
+    /** The user opens the coupon choice, and the coupon page's 使用 link answers selectcoupon://ok_1_5.00. */
+    private static void chooseCoupon(OrderCheckActivity a) {
+        a.findViewById(R.id.rl_btn_select_coupon).performClick();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(Config.URL_BASE + "app/mb_coupon.aspx?sact=select&mbid=1&daid=", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "selectcoupon://ok_1_5.00", new JsResult(r -> { }));
+        TestHost.idle();
     }
 
     @Test
     public void priceTakesCouponAndCoinsAndAlipayLeavesItUnpaidUntilPaid() throws Exception {
         OrderCheckActivity a = checkout("PC20261201001", 1);
         assertEquals("合计:¥29.9", text(a, R.id.tv_moneyspay));
-        chooseCoupon();
-        TestHost.idle();
+        chooseCoupon(a);
         assertEquals("合计:¥24.9", text(a, R.id.tv_moneyspay));
         ((EditText) a.findViewById(R.id.et_coins_input)).setText("5000");
         assertEquals("合计:¥24.4", text(a, R.id.tv_moneyspay));
@@ -108,8 +102,7 @@ public class OrderCheckActivityTest {
     @Test
     public void anOrderPaidInFullWithCoinsIsPaidAndShown() throws Exception {
         OrderCheckActivity a = checkout("PC20261201001", 1);
-        chooseCoupon();
-        TestHost.idle();
+        chooseCoupon(a);
         ((EditText) a.findViewById(R.id.et_coins_input)).setText("249000");
         assertEquals("合计:¥0.0", text(a, R.id.tv_moneyspay));
         a.findViewById(R.id.tv_btn_pay).performClick();
