@@ -365,6 +365,12 @@ public class AppServer {
                 JsonObject info = member == null ? new JsonObject() : userinfo(member);
                 if (member == null) {
                     info.addProperty("id", 0);
+                } else { // the member's last clock-in (an app start), as an ISO date-time
+                    for (JsonElement e : filter(opers, "mbid", mbid)) {
+                        if (e.getAsJsonObject().get("actype").getAsInt() == 0) {
+                            info.addProperty("dateclock", str(e.getAsJsonObject(), "createdate").replace(' ', 'T'));
+                        }
+                    }
                 }
                 JsonArray promos = new JsonArray();
                 for (JsonElement e : seed.getAsJsonArray("promotions")) {

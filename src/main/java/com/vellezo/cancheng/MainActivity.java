@@ -1183,6 +1183,13 @@ public class MainActivity  extends activity_base
             //绑定token
             Thread_BindToken state=new Thread_BindToken(true);
             state.start();
+            //打开点击的推送消息
+            handler_push.post(new Runnable() {
+                @Override
+                public void run() {
+                    recmsg();
+                }
+            });
         }
         catch (Exception ex)
         {

@@ -26,16 +26,24 @@ import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.bean.appconfig;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.tools.http.HttpRequest;
+import com.mpaas.mps.adapter.api.MPPush;
 import com.vellezo.cancheng.view.activity.LoginActivity;
+import com.vellezo.cancheng.view.activity.WebActivity;
 import com.vellezo.cancheng.view.activity.YHXYActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import java.net.URLEncoder;
 
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +117,17 @@ public class MainActivityTest {
         assertEquals(65536, progress.getProgress());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // a member too, though the sync replaces the member's record with the server's
+        startedBefore(HttpRequest.userlogin("13800138000", "123456"));
+        MainActivity member = TestHost.launch();
+        assertTrue(TestHost.waitFor(() -> opers(0, -1) == 2 && !member.isgeting && !member.isgeting_sync));
+        member.dateTime_runnow = new Date(member.dateTime_runnow.getTime() - 4 * 60 * 1000);
+        leaveAndReturn();
+        assertTrue(TestHost.waitFor(() -> server.calls("getuserinfo") == 3 && !member.isgeting_sync));
+        leaveAndReturn();
+        assertFalse(member.isgeting);
+        assertEquals(2, opers(0, -1));
     }
 
     @Test
@@ -183,6 +202,29 @@ public class MainActivityTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再次点击退出APP", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aTappedPushOpensItsPageInTheRunningApp() throws Exception {
+        server = TestHost.start();
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V125");
+        startedBefore(null);
+        Config.init();
+        MainActivity main = TestHost.launch();
+        TestHost.runStartedServices();
+        // the user taps a Mi notification: the push SDK's click screen comes over the app and hands the message on
+        String page = Config.URL_BASE + "info/101.html";
+        MiPushMessage mi = new MiPushMessage("冬至", "吃饺子", "{\"id\":\"m1\",\"url\":\"mpaashlys://" + page + "\",\"params\":{\"a\":1}}");
+        TestHost.launched.pause();
+        Robolectric.buildActivity(MPPush.ClickActivity.class, new Intent().putExtra("key_message", mi)).setup();
+        TestHost.runStartedServices();
+        TestHost.launched.resume();
+        TestHost.idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page + "?nparams=" + URLEncoder.encode("{\"a\":1}", "utf-8"), opened.getStringExtra("url"));
+        assertTrue(Config.list_pushmsg.isEmpty());
     }
 
     @Test

@@ -39,8 +39,9 @@ public class UserInfo implements Serializable, Cloneable {
     @SerializedName(value = "list_indextmodule")
     public List<tModule> list_indextmodule = new ArrayList<>();
 
-    //本地: 新头像路径, 上次打卡时间, 已绑定的推送 token
+    //本地: 新头像路径, 已绑定的推送 token; 上次打卡时间 (ISO 日期时间, 打卡后本地记录, 同步时取服务器记录的最近一次打卡)
     public String imgdata = "";
+    @SerializedName(value = "dateclock")
     public String dateclock = "";
     public String pushtoken_local = "";
 
