@@ -34,7 +34,7 @@ public class VideoActivity extends activity_base{
     View view_mask;
     RelativeLayout rl_check;
     TextView tv_check;
-    private static String VIDEO_URL = "https://media.example/202110/test1_1634027950530.mp4";
+    private String VIDEO_URL = "https://media.example/202110/test1_1634027950530.mp4";
     private VideoPlayer videoPlayer;
     Handler handler;
     /**

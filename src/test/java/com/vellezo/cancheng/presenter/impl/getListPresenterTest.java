@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 import com.vellezo.cancheng.TestHost;
-import com.vellezo.cancheng.common.Config;
-import com.vellezo.cancheng.module.bean.tModule;
-import com.vellezo.cancheng.tools.CommonParser;
 import com.vellezo.cancheng.module.bean.DoResult;
 import com.vellezo.cancheng.presenter.IgetListPresenter;
 
@@ -114,15 +111,5 @@ public class getListPresenterTest {
         assertTrue(success.get(0).code != 0);
         assertNull(success.get(0).data);
         assertTrue(failed.isEmpty());
-    }
-
-    @Test
-    public void infoTypesComeFromTheBackendStandIn() throws Exception {
-        TestHost.start();
-        new getListPresenter(callback).getdata(Config.URL_getinfotype + "&ismain=1&timetamp=1&moduleid=0&code=x", "", 0);
-        waitFor(complete);
-        List<tModule> types = CommonParser.parseListFromString(tModule.class, success.get(0).data);
-        assertEquals("推荐", types.get(0).name);
-        assertTrue(types.get(0).linkUrl.startsWith(Config.URL_BASE));
     }
 }

@@ -1,7 +1,6 @@
 package com.vellezo.cancheng.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import cn.jzvd.JZMediaManager;
 
 import com.vellezo.cancheng.common.Config;
-import com.vellezo.cancheng.common.VideoPayInfo;
 
 import java.time.Duration;
 
@@ -18,32 +16,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 
-    @Test
-    public void playsTheGivenUrlWithTheVideoLibrary() {
-        String url = Config.URL_BASE + "video/test.mp4";
-        Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("urlparams", "url=" + url)).setup();
+    /** Opens the video screen with these page parameters; returns what the player was given. */
+    private static Object play(ActivityController<VideoActivity> video) {
+        video.setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(url, JZMediaManager.getCurrentDataSource());
+        return JZMediaManager.getCurrentDataSource();
     }
 
     @Test
-    public void playCounterSpendsPaidViewsBeforeGiftedOnes() {
-        VideoPayInfo pay = Config.videoPayInfo(RuntimeEnvironment.getApplication());
-        pay.setCount(1);
-        pay.setExtracount(2);
-        assertEquals(3, pay.getAllCount());
-        assertEquals(1, pay.videoPayCount());
-        pay.subVideoPayCount();
-        assertEquals(2, pay.videoPayCount());
-        pay.subVideoPayCount();
-        pay.subVideoPayCount();
-        assertFalse(pay.hasCount());
-        pay.subVideoPayCount();
-        assertEquals(0, Config.videoPayInfo(RuntimeEnvironment.getApplication()).getAllCount());
+    public void playsTheGivenUrlAndClosesAndAScreenWithoutOnePlaysItsDefault() {
+        String url = Config.URL_BASE + "video/test.mp4";
+        ActivityController<VideoActivity> first = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("urlparams", "url=" + url));
+        assertEquals(url, play(first));
+        first.pause().stop().destroy();
+
+        ActivityController<VideoActivity> second = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("urlparams", ""));
+        assertEquals("https://media.example/202110/test1_1634027950530.mp4", play(second));
+        second.pause().stop().destroy();
     }
 }

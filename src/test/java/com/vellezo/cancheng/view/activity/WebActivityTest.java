@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -67,6 +69,18 @@ public class WebActivityTest {
         WebView web = a.findViewById(R.id.webview);
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         chrome.onJsAlert(web, web.getUrl(), message, new JsResult(r -> { }));
+    }
+
+    /** A finger taps the middle of the view on the screen: the touch goes to the window, as a user's does. */
+    private static void tap(WebActivity a, View v) {
+        TestHost.frame();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.idle();
     }
 
     private static String started(WebActivity a) {
@@ -166,7 +180,8 @@ public class WebActivityTest {
         Config.LoginUser.id = 1;
         WebActivity a = open(101);
         TestHost.waitFor(() -> opers(1, 1) == 1 && !a.isgeting);
-        a.findViewById(R.id.rl_bg_comment).performClick();
+        tap(a, a.findViewById(R.id.rl_bg_comment));
+        assertTrue(a.findViewById(R.id.rl_comment_sub).isShown());
         ((EditText) a.findViewById(R.id.et_comment)).setText("好文章");
         a.findViewById(R.id.tv_btn_subcomment).performClick();
         assertTrue(TestHost.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));

@@ -39,6 +39,9 @@ public class mainNewsFragmentTest {
         assertTrue(TestHost.waitFor(() -> tabs.getTabCount() == 2));
         assertEquals("推荐", tabs.getTitleView(0).getText().toString());
         assertEquals("节日", tabs.getTitleView(1).getText().toString());
+        // readable on the light page, the chosen one told apart
+        assertEquals(tab.getResources().getColor(R.color.main_tab_text_color_pressed), tabs.getTitleView(0).getCurrentTextColor());
+        assertEquals(tab.getResources().getColor(R.color.text_normal), tabs.getTitleView(1).getCurrentTextColor());
 
         View pager = tab.getView().findViewById(R.id.viewpager_news);
         TestHost.frame();

@@ -207,6 +207,7 @@ public class OrderCheckActivity extends activity_base_member {
                                     Log.e("订单信息解析失败", err.toString());
                                 }
                             }
+                            model.paytype = orderinfo.paytype;//保留已选的支付方式
                             orderinfo = model;
                             bindData();
                         }
@@ -543,7 +544,7 @@ public class OrderCheckActivity extends activity_base_member {
             Double input_coins = CommonUtils.StringTodouble(coins);
             if (input_coins > 0) {
                 moneyscoins = (double) input_coins / 10000;
-                BigDecimal bg = new BigDecimal(moneyscoins.doubleValue());
+                BigDecimal bg = BigDecimal.valueOf(moneyscoins.doubleValue());
                 moneyscoins = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 orderinfo.moneyscoins = "" + moneyscoins;
@@ -595,6 +596,7 @@ public class OrderCheckActivity extends activity_base_member {
      */
     private void setPaytype(int paytype) {
         this.paytype = paytype;
+        orderinfo.paytype = paytype;
 
         if (this.paytype == 0) {
             iv_paytype_wx.setImageResource(R.mipmap.icon_select_act);
@@ -628,7 +630,7 @@ public class OrderCheckActivity extends activity_base_member {
         }
 
         if (coupon_total > 0) {
-            BigDecimal bg_coupon = new BigDecimal(coupon_total.doubleValue());
+            BigDecimal bg_coupon = BigDecimal.valueOf(coupon_total.doubleValue());
             orderinfo.moneyscoupons = "" + bg_coupon.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             new_money = new_money - coupon_total;
         } else {
@@ -641,7 +643,7 @@ public class OrderCheckActivity extends activity_base_member {
             new_money = 0d;
         }
 
-        BigDecimal bg = new BigDecimal(new_money.doubleValue());
+        BigDecimal bg = BigDecimal.valueOf(new_money.doubleValue());
         orderinfo.moneys = "" + bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 

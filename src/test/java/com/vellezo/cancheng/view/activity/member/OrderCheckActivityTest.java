@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,21 +71,32 @@ public class OrderCheckActivityTest {
         TestHost.idle();
     }
 
+    /** Whether the pay method's row shows it as the chosen one. */
+    private static boolean chosen(OrderCheckActivity a, int icon) {
+        return shadowOf(((ImageView) a.findViewById(icon)).getDrawable()).getCreatedFromResId() == R.mipmap.icon_select_act;
+    }
+
     @Test
-    public void priceTakesCouponAndCoinsAndAlipayLeavesItUnpaidUntilPaid() throws Exception {
-        OrderCheckActivity a = checkout("PC20261201001", 1);
+    public void priceTakesCouponAndCoinsKeepsThePayMethodChosenAndAlipayLeavesItUnpaidUntilPaid() throws Exception {
+        // the page asked for WeChat Pay; the server's order was made for Alipay
+        OrderCheckActivity a = checkout("PC20261201001", 0);
+        assertTrue(chosen(a, R.id.iv_paytype_wx));
         assertEquals("合计:¥29.9", text(a, R.id.tv_moneyspay));
+        a.findViewById(R.id.rl_paytype_zfb).performClick();
         chooseCoupon(a);
         assertEquals("合计:¥24.9", text(a, R.id.tv_moneyspay));
-        ((EditText) a.findViewById(R.id.et_coins_input)).setText("5000");
-        assertEquals("合计:¥24.4", text(a, R.id.tv_moneyspay));
-        assertEquals("兑换¥0.5", text(a, R.id.tv_title_jf_memo));
+        // 2450 coins are ¥0.245, which rounds half up to ¥0.25
+        ((EditText) a.findViewById(R.id.et_coins_input)).setText("2450");
+        assertEquals("合计:¥24.65", text(a, R.id.tv_moneyspay));
+        assertEquals("兑换¥0.25", text(a, R.id.tv_title_jf_memo));
         ((EditText) a.findViewById(R.id.et_coins_input)).setText("400000");
-        assertEquals("5000", ((EditText) a.findViewById(R.id.et_coins_input)).getText().toString());
+        assertEquals("2450", ((EditText) a.findViewById(R.id.et_coins_input)).getText().toString());
+        assertTrue(chosen(a, R.id.iv_paytype_zfb));
 
         // Alipay's stand-in answers unpaid: nothing is checked and the order stays unpaid
         a.findViewById(R.id.tv_btn_pay).performClick();
-        assertTrue(TestHost.waitFor(() -> "24.40".equals(order("PC20261201001").get("moneys").getAsString())));
+        assertTrue(TestHost.waitFor(() -> "24.65".equals(order("PC20261201001").get("moneys").getAsString())));
+        assertEquals(1, order("PC20261201001").get("paytype").getAsInt());
         Thread.sleep(300);
         TestHost.idle();
         assertEquals(0, order("PC20261201001").get("paystatus").getAsInt());

@@ -1,12 +1,15 @@
 package com.vellezo.cancheng.view.activity.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserinfoActivityTest {
     private List<EventAction> events;
 
@@ -68,12 +73,16 @@ public class UserinfoActivityTest {
         TestHost.pick(1);
         assertEquals("广东省 广州市", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
 
+        ImageView face = a.findViewById(R.id.iv_face);
+        Drawable before = face.getDrawable();
         a.findViewById(R.id.rl_face).performClick();
         TestHost.forResult(a, PickerActivity.class, p -> {
             ListView list = TestHost.views(p.getWindow().getDecorView(), ListView.class).get(0);
             list.performItemClick(list, 0, 0);
             TestHost.views(p.getWindow().getDecorView(), android.widget.Button.class).get(0).performClick();
         });
+        // the picked face is shown before it is saved
+        assertNotSame(before, face.getDrawable());
 
         a.findViewById(R.id.topbar_right).performClick();
         assertTrue(TestHost.waitFor(() -> "新名字".equals(Config.LoginUser.nickname) && !events.isEmpty()));
