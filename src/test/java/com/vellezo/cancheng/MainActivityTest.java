@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -118,13 +119,16 @@ public class MainActivityTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
 
-        // a member too, though the sync replaces the member's record with the server's
+        // a member too, though a sync after the clock-in replaces the member's record with the server's
         startedBefore(HttpRequest.userlogin("13800138000", "123456"));
-        MainActivity member = TestHost.launch();
-        assertTrue(TestHost.waitFor(() -> opers(0, -1) == 2 && !member.isgeting && !member.isgeting_sync));
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity member = started.get();
+        member.dateTime_runnow = new Date(); // synced a moment ago: this start only clocks in
+        TestHost.launched = started.start().postCreate(null).resume().visible();
+        assertTrue(TestHost.waitFor(() -> opers(0, -1) == 2 && !member.isgeting));
         member.dateTime_runnow = new Date(member.dateTime_runnow.getTime() - 4 * 60 * 1000);
         leaveAndReturn();
-        assertTrue(TestHost.waitFor(() -> server.calls("getuserinfo") == 3 && !member.isgeting_sync));
+        assertTrue(TestHost.waitFor(() -> server.calls("getuserinfo") == 2 && !member.isgeting_sync));
         leaveAndReturn();
         assertFalse(member.isgeting);
         assertEquals(2, opers(0, -1));
