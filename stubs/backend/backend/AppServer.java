@@ -154,8 +154,13 @@ public class AppServer {
         JsonObject pages = seed.getAsJsonObject("pages");
         String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*", "");
         String title = pages.has(name) ? pages.get(name).getAsString() : name;
+        return html(title, "<p>" + path + "</p>");
+    }
+
+    /** A page with its title as heading over the body. */
+    private static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h1>" + title + "</h1><p>" + path + "</p></body></html>";
+                + "<body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
     /** A day's almanac: the solar and lunar date, the year/month/day ganzhi, and the day's 宜 and 忌. */
@@ -164,31 +169,30 @@ public class AppServer {
         String[] ymd = showDate == null ? null : showDate.split("-");
         Lunar lunar = ymd == null ? Lunar.fromDate(new Date()) : Solar.fromYmd(num(ymd[0]), num(ymd[1]), num(ymd[2])).getLunar();
         Solar solar = lunar.getSolar();
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
-                + "<p class=\"solar\">" + solar.toYmd() + " 星期" + solar.getWeekInChinese() + "</p>"
+        return html(title, "<p class=\"solar\">" + solar.toYmd() + " 星期" + solar.getWeekInChinese() + "</p>"
                 + "<p class=\"lunar\">农历" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese() + "</p>"
                 + "<p class=\"ganzhi\">" + lunar.getYearInGanZhi() + "年 " + lunar.getMonthInGanZhi() + "月 " + lunar.getDayInGanZhi() + "日</p>"
                 + "<p class=\"yi\">宜: " + String.join(" ", lunar.getDayYi()) + "</p>"
-                + "<p class=\"ji\">忌: " + String.join(" ", lunar.getDayJi()) + "</p></body></html>";
+                + "<p class=\"ji\">忌: " + String.join(" ", lunar.getDayJi()) + "</p>");
     }
 
     /** A member's coupons; to choose one at checkout (sact=select), each unused one links back to the app. */
     private String couponPage(int mbid, boolean select) {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的优惠券</title></head><body><h1>我的优惠券</h1><ul>");
+        StringBuilder list = new StringBuilder("<ul>");
         for (JsonElement e : filter(coupons, "mbid", mbid)) {
             JsonObject c = e.getAsJsonObject();
             boolean unused = c.get("status").getAsInt() == 0;
-            html.append("<li>").append(str(c, "memo")).append(" ¥").append(str(c, "moneys")).append(unused ? "" : " 已使用");
+            list.append("<li>").append(str(c, "memo")).append(" ¥").append(str(c, "moneys")).append(unused ? "" : " 已使用");
             if (select && unused) {
-                html.append(" <a href=\"javascript:alert('selectcoupon://ok_").append(c.get("id").getAsLong()).append('_').append(str(c, "moneys")).append("')\">使用</a>");
+                list.append(" <a href=\"javascript:alert('selectcoupon://ok_").append(c.get("id").getAsLong()).append('_').append(str(c, "moneys")).append("')\">使用</a>");
             }
-            html.append("</li>");
+            list.append("</li>");
         }
-        html.append("</ul>");
+        list.append("</ul>");
         if (select) {
-            html.append("<a href=\"javascript:alert('selectcoupon://notuse')\">不使用优惠券</a>");
+            list.append("<a href=\"javascript:alert('selectcoupon://notuse')\">不使用优惠券</a>");
         }
-        return html.append("</body></html>").toString();
+        return html("我的优惠券", list.toString());
     }
 
     /**

@@ -22,8 +22,6 @@ import backend.AppServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vellezo.cancheng.common.Config;
-import com.vellezo.cancheng.module.bean.UserInfo;
-import com.vellezo.cancheng.module.bean.appconfig;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.tools.http.HttpRequest;
 import com.mpaas.mps.adapter.api.MPPush;
@@ -50,15 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private AppServer server;
-
-    /** The terms were accepted on an earlier start; member is who was logged in then (or none). */
-    private static void startedBefore(UserInfo member) {
-        appconfig config = Config.getAppconfig();
-        config.check_tk = 1;
-        config.memberinfo = member;
-        Config.setAppconfig(config);
-        Config.LoginUser = member;
-    }
 
     private int opers(int actype, long keyid) {
         int n = 0;
@@ -100,7 +89,7 @@ public class MainActivityTest {
     @Test
     public void dailyClockInOnceAndANewerVersionIsOfferedAndDownloaded() throws Exception {
         server = TestHost.start();
-        startedBefore(null);
+        TestHost.startedBefore(null);
         server.state("version").getAsJsonObject().addProperty("versioncode", 2);
         MainActivity main = TestHost.launch();
         View panel = main.findViewById(R.id.rl_update);
@@ -120,7 +109,7 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         // a member too, though a sync after the clock-in replaces the member's record with the server's
-        startedBefore(HttpRequest.userlogin("13800138000", "123456"));
+        TestHost.startedBefore(HttpRequest.userlogin("13800138000", "123456"));
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity member = started.get();
         member.dateTime_runnow = new Date(); // synced a moment ago: this start only clocks in
@@ -137,7 +126,7 @@ public class MainActivityTest {
     @Test
     public void memberAndHomeConfigSyncAtMostEveryThreeMinutes() throws Exception {
         server = TestHost.start();
-        startedBefore(HttpRequest.userlogin("13800138000", "123456"));
+        TestHost.startedBefore(HttpRequest.userlogin("13800138000", "123456"));
         server.member(1).addProperty("nickname", "新的昵称");
         MainActivity main = TestHost.launch();
         assertTrue(TestHost.waitFor(() -> "新的昵称".equals(Config.LoginUser.nickname)));
@@ -157,7 +146,7 @@ public class MainActivityTest {
     @Test
     public void promotionsPopUpJoinAsksForLoginAndCloseShowsTheNext() throws Exception {
         server = TestHost.start();
-        startedBefore(null);
+        TestHost.startedBefore(null);
         MainActivity main = TestHost.launch();
         View panel = main.findViewById(R.id.rl_promotional);
         TextView ok = main.findViewById(R.id.tv_btn_ok);
@@ -182,7 +171,7 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchByTapAndSwipeAndBackWarnsFirst() throws Exception {
         server = TestHost.start();
-        startedBefore(null);
+        TestHost.startedBefore(null);
         MainActivity main = TestHost.launch();
         ViewGroup foot = main.findViewById(R.id.ll_main_foot);
         ViewPager pages = main.findViewById(R.id.viewpager);
@@ -213,7 +202,7 @@ public class MainActivityTest {
         server = TestHost.start();
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V125");
-        startedBefore(null);
+        TestHost.startedBefore(null);
         Config.init();
         MainActivity main = TestHost.launch();
         TestHost.runStartedServices();

@@ -21,6 +21,8 @@ import backend.AppServer;
 
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.EventAction;
+import com.vellezo.cancheng.module.bean.UserInfo;
+import com.vellezo.cancheng.module.bean.appconfig;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.view.fragment.BaseFragment;
 import com.vellezo.cancheng.view.fragment.calendarFragment;
@@ -62,6 +64,15 @@ public final class TestHost {
         server = AppServer.start(0);
         Config.setServer(server.url());
         return server;
+    }
+
+    /** The terms were accepted on an earlier start; member is who was logged in then (or none). */
+    public static void startedBefore(UserInfo member) {
+        appconfig config = Config.getAppconfig();
+        config.check_tk = 1;
+        config.memberinfo = member;
+        Config.setAppconfig(config);
+        Config.LoginUser = member;
     }
 
     /** Runs what the main looper has due now. */

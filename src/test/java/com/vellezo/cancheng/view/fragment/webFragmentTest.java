@@ -19,7 +19,6 @@ import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.UserInfo;
-import com.vellezo.cancheng.module.bean.appconfig;
 import com.vellezo.cancheng.module.bean.fragmentmain;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
 import com.vellezo.cancheng.tools.http.HttpRequest;
@@ -51,10 +50,7 @@ public class webFragmentTest {
     @Test
     public void huangliPageAnswersItsCommandsAndReloadsOnLoginAndLogout() throws Exception {
         TestHost.start();
-        appconfig config = Config.getAppconfig();
-        config.check_tk = 1;
-        Config.setAppconfig(config);
-        Config.LoginUser = new UserInfo();
+        TestHost.startedBefore(new UserInfo());
         MainActivity main = TestHost.launch();
         ViewPager pages = main.findViewById(R.id.viewpager);
         webFragment tab = (webFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
