@@ -198,21 +198,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aTappedPushOpensItsPageInTheRunningApp() throws Exception {
+    public void aTappedPushBringsTheAppUpAndOpensItsPage() throws Exception {
         server = TestHost.start();
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V125");
         TestHost.startedBefore(null);
         Config.init();
-        MainActivity main = TestHost.launch();
+        TestHost.launch();
         TestHost.runStartedServices();
-        // the user taps a Mi notification: the push SDK's click screen comes over the app and hands the message on
+        TestHost.launched.pause().stop();
+        // the app is in the background; the user taps a Mi notification and the push SDK's click screen hands the message on
         String page = Config.URL_BASE + "info/101.html";
         MiPushMessage mi = new MiPushMessage("冬至", "吃饺子", "{\"id\":\"m1\",\"url\":\"mpaashlys://" + page + "\",\"params\":{\"a\":1}}");
-        TestHost.launched.pause();
         Robolectric.buildActivity(MPPush.ClickActivity.class, new Intent().putExtra("key_message", mi)).setup();
         TestHost.runStartedServices();
-        TestHost.launched.resume();
+        // the click is left to the SDK, which starts the app's launch intent
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         TestHost.idle();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());

@@ -2,6 +2,8 @@
  * Stand-in for the mPaaS push SDK (com.alipay.pushsdk), which is not served: the service the
  * app declares for the SDK. The SDK starts it with what it has to hand on (its own token, a
  * vendor token and its report, a received or clicked message) and it calls the app's overrides.
+ * A click the app leaves to the SDK (onChannelMessageClick returns false) opens the app: the
+ * package's launch intent is started as a new task.
  */
 package com.alipay.pushsdk.content;
 
@@ -44,8 +46,9 @@ public abstract class MPPushMsgServiceAdapter extends Service {
                     intent.getStringExtra("url"), intent.getStringExtra("params"), intent.getStringExtra("analytics"));
             if (MESSAGE.equals(action)) {
                 onMessageReceive(msg);
-            } else {
-                onChannelMessageClick(msg);
+            } else if (!onChannelMessageClick(msg)) {
+                Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
         stopSelf(startId);
