@@ -222,6 +222,13 @@ public class Config {
         return url;
     }
 
+    /**
+     * 页面是否来自本应用的服务器 (只有这些页面可以向应用发指令)
+     */
+    public static boolean isOwnPage(String url) {
+        return url != null && url.startsWith(URL_BASE);
+    }
+
     public static void Log(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -13,6 +13,7 @@ import android.widget.Toolbar;
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.utils.NfcUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 public class NFCActivity extends activity_base {
@@ -102,7 +103,7 @@ public class NFCActivity extends activity_base {
             return;
         }
         byte[] payload = msgs[0].getRecords()[0].getPayload();
-        Toast.makeText(this, "读到数据了" + payload.toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "读到数据了" + new String(payload, StandardCharsets.UTF_8), Toast.LENGTH_SHORT).show();
 
         Calendar timeNow = Calendar.getInstance();
         int hour = timeNow.get(Calendar.HOUR_OF_DAY);

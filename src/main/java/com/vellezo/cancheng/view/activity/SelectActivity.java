@@ -61,9 +61,8 @@ public class SelectActivity extends activity_base {
                 ll_list.addView(select);
             }
         }
-        // Defaults to the first item when none is preselected. This check runs outside the null
-        // guard above it.
-        if (module_now==null&&infomodule.datalist.size()>0){
+        // Defaults to the first item when none is preselected.
+        if (module_now==null&&infomodule!=null&&infomodule.datalist!=null&&infomodule.datalist.size()>0){
             module_now = infomodule.datalist.get(0);
             itemview_select select = (itemview_select) ll_list.getChildAt(0);
             if (select!=null){

@@ -137,12 +137,12 @@ public class VideoActivity extends activity_base{
                 finish();
             }
         });
-        //点击关闭，计时未结束时显示确认提示
+        //点击关闭，计时未结束时显示确认提示，结束后直接关闭
         rl_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Once the countdown reaches 0 the close button does nothing here.
                 if (sencount > 0) showCheck(true);
+                else finish();
             }
         });
         // The handler must exist before countdown() posts to it.
@@ -244,7 +244,9 @@ public class VideoActivity extends activity_base{
     @Override
     protected void onDestroy() {
         try {
-            // Releases the shared player state before the activity is torn down.
+            // Stops the countdown and releases the shared player state before the activity is torn
+            // down.
+            handler.removeCallbacksAndMessages(null);
             JZVideoPlayer.releaseAllVideos();
         }catch (Exception e){
             Config.ErrorProess("onDestroy:"+e.toString());

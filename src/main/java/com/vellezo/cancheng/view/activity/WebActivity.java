@@ -537,6 +537,10 @@ public class WebActivity extends activity_base {
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,final JsResult result) {
+				if (!Config.isOwnPage(url)) {     //其它网站的页面不能发指令
+					result.cancel();
+					return true;
+				}
 				try {
 					if (message.startsWith("gourl://")) {
 						String param = CommonUtils.unescape(message.substring(8, message.length()));
@@ -655,7 +659,7 @@ public class WebActivity extends activity_base {
 							String func = params[0].trim();
 							if (func.equals("ok") && params.length > 1) {
 								String couponid = params[1].trim();
-								String money = params[2].trim();
+								String money = params.length > 2 ? params[2].trim() : "";
 
 								Com_Coupon_List couponpo=new Com_Coupon_List();
 								couponpo.id=CommonUtils.StringTolong(couponid);
@@ -830,6 +834,7 @@ public class WebActivity extends activity_base {
 		if(url.toLowerCase().startsWith("http")==false){
 			CommonUtils.showToast(this,"地址有误,有需要请联系客服人员。");
 			finish();
+			return;
 		}
 		Log.d("加载页面",url);
 		url_first=url;

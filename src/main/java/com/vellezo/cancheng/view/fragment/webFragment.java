@@ -156,10 +156,14 @@ public class webFragment extends BaseFragment {
         webview.setWebChromeClient(new WebChromeClient() {
             // Every path through this handler cancels the JsResult and returns true, so the page
             // never shows a native alert dialog. Alerts act only as a message channel from the
-            // page, keyed by a scheme-like prefix.
+            // page, keyed by a scheme-like prefix, and only from the app's own server's pages.
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      JsResult result) {
+                if (!Config.isOwnPage(url)) {     //其它网站的页面不能发指令
+                    result.cancel();
+                    return true;
+                }
                 try {
                     if (message.startsWith("gourl://")) {
                         String link =message.substring(8, message.length());

@@ -89,7 +89,7 @@ public class CirqueProgressControlViewV3 extends View {
         // anything else the moon.
         dayType = attributes.getInteger(0, 0);
         roundColor = Color.parseColor("#cccecc");
-        roundProgressColor = 0XFF00FF00;
+        roundProgressColor = Color.parseColor("#FFEB3B");
         roundWidth = 5;
 
         textColor = 0XFF00FF00;
@@ -152,7 +152,7 @@ public class CirqueProgressControlViewV3 extends View {
         paint.setPathEffect(pathEffect);
         // 绘制圆如果里面不填写值,就表示隐藏该扇形
         canvas.drawArc(roundRect, 180, 180, false, paint);
-        paint.setColor(Color.parseColor("#FFEB3B"));
+        paint.setColor(roundProgressColor);
         // centerX, centerY为圆心坐标, radius为半径
         canvas.drawArc(roundRect, 180, progress * 180 / max, false, paint);
 
@@ -293,18 +293,30 @@ public class CirqueProgressControlViewV3 extends View {
         if (progress > max) {
             progress = max;
         }
-        // After the clamping above this always holds, so every call starts a new animation.
+        // After the clamping above this always holds, so every call starts a new animation. It
+        // starts on the UI thread, whichever thread calls.
         if (progress <= max) {
             //没超出范围才触发更新
-            startAnim(progress);
+            final int target = progress;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startAnim(target);
+                }
+            });
         }
 
     }
 
+    private ValueAnimator valueAnim;
+
     private void startAnim(float vaule) {
         // Each animation runs from 0, so the arc is always redrawn sweeping up from the start and
-        // never from the current progress.
-        ValueAnimator valueAnim = ValueAnimator.ofFloat(0, vaule);
+        // never from the current progress. A running one is cancelled, so the newest value wins.
+        if (valueAnim != null) {
+            valueAnim.cancel();
+        }
+        valueAnim = ValueAnimator.ofFloat(0, vaule);
         valueAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnim.setDuration(1500);
         valueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -1,6 +1,7 @@
 package com.vellezo.cancheng.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,12 @@ public class SelectActivityTest {
         ((LinearLayout) b.findViewById(R.id.ll_list)).getChildAt(2).performClick();
         b.findViewById(R.id.topbar_right).performClick();
         assertEquals("丙", ((selectmodule) shadowOf(b).getResultIntent().getSerializableExtra("selectresult")).txt);
+
+        // opened without options, it still opens and returns none
+        SelectActivity none = Robolectric.buildActivity(SelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class).putExtra("action", 7)).setup().get();
+        none.findViewById(R.id.topbar_right).performClick();
+        assertNull(shadowOf(none).getResultIntent().getSerializableExtra("selectresult"));
     }
 
     @Test

@@ -156,6 +156,17 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteCannotCommandTheApp() {
+        WebActivity a = open(101);
+        ((WebView) a.findViewById(R.id.webview)).loadUrl("http://other.example/page.html");
+        alert(a, "userlogin://");
+        alert(a, "webinterface://close");
+        TestHost.idle();
+        assertNull(started(a));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void viewsAreReportedAndLikeAndFavouriteNeedALoginAndFlip() throws Exception {
         WebActivity guest = open(101);
         assertTrue(TestHost.waitFor(() -> opers(1, 0) == 1));

@@ -87,6 +87,14 @@ public class weatherV2FragmentTest {
         scroll.scrollTo(0, at[1] - top[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Math.round(100f * (minute - rise) / (set - rise)), sun.getProgress(), 1);
+
+        // the arc may be set from another thread too, as its setProgress says
+        int later = (sun.getProgress() + 30) % 100;
+        Thread other = new Thread(() -> sun.setProgress(later));
+        other.start();
+        other.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(later, sun.getProgress());
     }
 
     @Test

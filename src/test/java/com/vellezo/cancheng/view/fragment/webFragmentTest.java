@@ -69,6 +69,10 @@ public class webFragmentTest {
         assertEquals(101, ((fragmentmain) page.getSerializableExtra("module")).keyid);
         alert("showmbchange://");
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.iv_changemb).getVisibility());
+        // a followed link to another site can't command the app
+        web.loadUrl("http://other.example/page.html");
+        assertNull(alert("userlogin://"));
+        web.loadUrl(Config.URL_BASE + "hl/index_flow.asp?mbid=0&daid=");
 
         Config.LoginUser = HttpRequest.userlogin("13800138000", "123456");
         TestHost.post(EventActionEnum.UserLogin);

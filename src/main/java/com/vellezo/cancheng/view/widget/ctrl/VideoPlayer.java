@@ -32,7 +32,7 @@ public class VideoPlayer extends JZVideoPlayerStandard {
     private ImageView ivPlay;
     private ImageView iv_Playback;
     public boolean isClick2Stop = true;
-    public boolean isPlay = true;
+    public boolean isPlay = false;
 
     /**
      * 模块ID
@@ -387,11 +387,10 @@ public class VideoPlayer extends JZVideoPlayerStandard {
                 tempwidth = bigWidth;
                 tempheight = bigHeight;
             } else {
-                // A portrait fullscreen player takes 90% of the current width at a 16:9 ratio
-                // (0.5625 = 9/16). Example: 1080 px wide gives 972 by 546. This uses getWidth()
-                // directly, so when the view is not laid out yet the fallback width above is
-                // ignored and the box is 0 by 0.
-                tempwidth = (int) (this.getWidth() * 0.9);
+                // A portrait fullscreen player takes 90% of the width (the screen's while the view
+                // is not laid out yet) at a 16:9 ratio (0.5625 = 9/16). Example: 1080 px wide
+                // gives 972 by 546.
+                tempwidth = (int) (width * 0.9);
                 tempheight = (int) (tempwidth * 0.5625f);
             }
 
@@ -448,10 +447,9 @@ public class VideoPlayer extends JZVideoPlayerStandard {
         // The ad is only resized here while fullscreen and paused; onMeasure can run many times,
         // and each run posts one more layout change.
         if (currentScreen == SCREEN_WINDOW_FULLSCREEN && !isPlay) {
-            // This compares the raw MeasureSpec ints, which pack a mode into their top bits along
-            // with the size, so the result is not a plain width-versus-height test. Size 3 is the
-            // big landscape box, size 2 is 90% of the view width.
-            if (widthMeasureSpec > heightMeasureSpec) {
+            // Landscape (measured width above height) gets size 3, the big box; portrait gets size
+            // 2, 90% of the view width.
+            if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
                 ShowAD(3);
             } else {
                 ShowAD(2);
