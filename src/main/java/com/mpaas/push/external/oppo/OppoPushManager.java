@@ -62,9 +62,9 @@ public class OppoPushManager {
         try {
             OppoPushAdapter heytap = new HeytapPushAdapter(this.context);
             isSupportHeytapPush = heytap.isSupported();
-            // The adapter is kept even when isSupported returned false, so the mcs fallback below
-            // is only reached when construction itself failed.
-            adapter = heytap;
+            // The adapter is kept only when it supports push, so the mcs fallback below is tried
+            // when construction failed or heytap reports push unsupported.
+            if (isSupportHeytapPush) adapter = heytap;
         } catch (Throwable t) {
             LogUtil.d("mOPPO:PushManager", "failed to support HeytapPushManager: " + t.getMessage());
         }

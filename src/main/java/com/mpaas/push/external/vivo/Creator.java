@@ -20,11 +20,16 @@ public class Creator {
      * @return IExternalPushProxy instance, or null
      */
     public static IExternalPushProxy create(Context context) {
-        // Support comes from the vivo client; any error while checking counts as unsupported.
-        if (VivoPushManager.getInstance(context).isSupported()) {
-            return VivoPushProxy.getInstance(context);
-        } else {
-            LogUtil.d("mVIVO:Creator", "vivo push is not supported on this device.");
+        // Support comes from the vivo client; any error while creating or checking it counts as
+        // unsupported.
+        try {
+            if (VivoPushManager.getInstance(context).isSupported()) {
+                return VivoPushProxy.getInstance(context);
+            } else {
+                LogUtil.d("mVIVO:Creator", "vivo push is not supported on this device.");
+            }
+        } catch (Throwable t) {
+            LogUtil.d("mVIVO:Creator", "failed to create the vivo push client: " + t.getMessage());
         }
         // Null means the caller gets no vivo proxy and should fall back to another channel.
         return null;
