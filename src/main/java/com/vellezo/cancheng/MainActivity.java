@@ -334,7 +334,7 @@ public class MainActivity  extends activity_base
                         tv_update_msg.setText("开始安装。");
                         CommonUtils.installAPK(getPackageName(), filename_update, MainActivity.this);
                     } else {
-                        CommonUtils.ShowMsg("安装文件下载有误请稍后再试," + message.obj.toString(), MainActivity.this);
+                        CommonUtils.ShowMsg("安装文件下载有误请稍后再试," + (message.obj == null ? "" : message.obj), MainActivity.this);
                         hideUpdateinfo();
 
                     }
@@ -954,7 +954,7 @@ public class MainActivity  extends activity_base
             {
                 DateTime runday=new DateTime(dateclock);
                 DateTime today=new DateTime();
-                if(today.getDayOfYear()!=runday.getDayOfYear())
+                if(!today.toLocalDate().equals(runday.toLocalDate()))
                 {
                     doclick=true;
                 }

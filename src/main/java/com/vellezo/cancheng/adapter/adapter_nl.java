@@ -127,11 +127,11 @@ public class adapter_nl extends BaseRecyclerAdapter<DataModule> {
                     else if (data.date.indexOf("猪")>=0)
                         resid = R.mipmap.icon_sx_zhu;
 
-                    // A missing match hides the icon, but nothing makes it visible again for a
-                    // later match on a recycled holder.
-                    if (resid>0)
+                    // A missing match hides the icon; a match shows it again on a recycled holder.
+                    if (resid>0) {
                         holder.getImageView(R.id.iv_sx).setImageResource(resid);
-                    else
+                        holder.getImageView(R.id.iv_sx).setVisibility(View.VISIBLE);
+                    } else
                         holder.getImageView(R.id.iv_sx).setVisibility(View.GONE);
                     break;
                 case TYPE_TOOLS:
@@ -273,10 +273,12 @@ public class adapter_nl extends BaseRecyclerAdapter<DataModule> {
                     holder.text(R.id.tv_title, data.name);
                     holder.text(R.id.tv_summary, data.summary);
                     holder.text(R.id.tv_read, data.code);
-                    // With a blank thumbnail no load happens, so a recycled holder may still show
-                    // an earlier image.
+                    // With a blank thumbnail no load happens, and the image a recycled holder
+                    // showed is cleared.
                     if (StringUtils.isNotBlank(data.thumbnail))
                         ImageLoader.loadImg(mContext, data.thumbnail, holder.getImageView(R.id.iv_image));
+                    else
+                        holder.getImageView(R.id.iv_image).setImageDrawable(null);
 
                     break;
             }

@@ -147,7 +147,7 @@ public class CommonFun extends Activity {
             }
             runtime.exec("kill -15 " + ret);
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             System.exit(0);
         }
     }
@@ -244,7 +244,7 @@ public class CommonFun extends Activity {
         PackageManager manager = context.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            versionName = "V" + info.versionName;
+            versionName = info.packageName;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -257,7 +257,7 @@ public class CommonFun extends Activity {
         if (externalCache != null) {
             return new File(externalCache, MD5ArithmeticUtils.getMd5(url)).getAbsolutePath();
         } else {
-            return CultureApplication.getContext().getPackageResourcePath();
+            return new File(CultureApplication.getContext().getCacheDir(), MD5ArithmeticUtils.getMd5(url)).getAbsolutePath();
         }
     }
 

@@ -165,11 +165,14 @@ public enum DownloadManager {
             Log.e(Tag, "download nothing");
             return;
         }
-        // The check and the later addUrl are separate locks, so two close calls for the same URL
-        // can both pass this check.
-        if (this.isDownloading(url)) {
-            Log.e(Tag, url + " is downloading");
-            return;
+        // The check and the mark are taken under one lock, so of two close calls for the same URL
+        // only the first passes.
+        synchronized (mDownloadingUrls) {
+            if (this.isDownloading(url)) {
+                Log.e(Tag, url + " is downloading");
+                return;
+            }
+            addUrl(url);
         }
         Log.e(Tag, "start download:" + url);
         // The download runs synchronously inside this io-thread task; the finally block clears the
@@ -183,6 +186,7 @@ public enum DownloadManager {
                     DataGetter.download(url, path, mDownloadListener);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDownloadListener.onFail(url, e.toString());
                 } finally {
                     DownloadManager.this.removeUrl(url);
                     subscriber.onCompleted();
@@ -279,7 +283,9 @@ public enum DownloadManager {
                 // The record joins the in-memory list only if the insert succeeded; otherwise the
                 // listener callbacks will find no info and drop their events.
                 if (DbInstance.INSTANCE.saveOrUpdate(info)) {
-                    mDownloadInfoList.add(info);
+                    synchronized (this) {
+                        mDownloadInfoList.add(info);
+                    }
                 }
             }
 
@@ -290,7 +296,7 @@ public enum DownloadManager {
     /**
      * 通过 url查找下载信息信息
      */
-    public DownloadInfo getInfoByUrl(String url) {
+    public synchronized DownloadInfo getInfoByUrl(String url) {
         if (this.mDownloadInfoList == null || this.mDownloadInfoList.isEmpty() || TextUtils.isEmpty(url)) {
             return null;
         }

@@ -16,6 +16,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +87,17 @@ public class DownloadManagerTest {
         DownloadInfo row = DownloadInfoOperator.INSTANCE.getDownloadInfo(url);
         assertEquals(1, row.isdone);
         assertEquals(65536, new File(row.path).length());
+
+        // a second tap before the first download's task has run starts no second download
+        String twice = server.url() + "download/twice.apk";
+        List<Runnable> tasks = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(tasks::add));
+        manager.addDownload(item(twice));
+        manager.addDownload(item(twice));
+        RxJavaHooks.reset();
+        assertEquals(1, tasks.size());
+        new Thread(tasks.get(0)).start();
+        assertTrue(TestHost.waitFor(() -> events.contains("done " + CommonFun.getDownloadPath(twice))));
 
         String unreachable = "http://127.0.0.1:1/app.apk";
         manager.addDownload(item(unreachable));
