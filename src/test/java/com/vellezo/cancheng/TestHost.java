@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -121,6 +124,22 @@ public final class TestHost {
         ShadowActivity result = shadowOf(target);
         shadowOf(from).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
         return target;
+    }
+
+    /**
+     * The user pulls the list of a PullRefreshLayout down at its top (to refresh) or, scrolled to
+     * its end, up (for more).
+     */
+    public static void pull(View layout, boolean down) {
+        View list = ((ViewGroup) layout).getChildAt(0);
+        if (!down && list instanceof AbsListView) {
+            ((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
+        }
+        frame();
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, from = layout.getHeight() / 2f, to = from + (down ? 1 : -1) * layout.getHeight() / 3f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** The views of a type under root, in layout order. */

@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(b&&!read_yhxy) {
                     Intent intent = new Intent(LoginActivity.this, YHXYActivity.class);
                     intent.putExtra("title", "服务条款");
-                    intent.putExtra("url", Config.URL_ystk);
+                    intent.putExtra("url", Config.URL_fwtk);
                     intent.putExtra("ystk", 1);
                     startActivityForResult(intent,1000);
                 }
@@ -272,7 +272,7 @@ public class LoginActivity extends AppCompatActivity {
         if(requestCode==1000&& resultCode==1){
             Intent intent = new Intent(this, YHXYActivity.class);
             intent.putExtra("title", "稳私条款");
-            intent.putExtra("url", Config.URL_fwtk);
+            intent.putExtra("url", Config.URL_ystk);
             intent.putExtra("hidecomment", 1);
             intent.putExtra("ystk", 2);
             startActivityForResult(intent,1000);

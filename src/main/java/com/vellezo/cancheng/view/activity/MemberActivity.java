@@ -120,11 +120,12 @@ public class MemberActivity extends activity_base {
         }
     }
     private void BindData(){
-        if(Config.LoginUser!=null&&Config.LoginUser.faceurl!=null){
-            if(Config.LoginUser.faceurl.indexOf("http")<0){
+        if(Config.LoginUser!=null){
+            if(Config.LoginUser.faceurl!=null&&Config.LoginUser.faceurl.indexOf("http")<0){
                 Config.LoginUser.faceurl= Config.URL_BASE + Config.LoginUser.faceurl;
             }
             tv_username.setText(Config.LoginUser.nickname);
+            ImageLoader.loadImg(this,Config.LoginUser.faceurl,iv_face);
         }
     }
 

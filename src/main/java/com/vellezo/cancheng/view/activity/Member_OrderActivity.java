@@ -65,6 +65,7 @@ public class Member_OrderActivity extends activity_base_member {
             @Override
             public void onPullDownRefresh() {
                 pageindex = 1;
+                islast = false;
                 list_data.clear();
                 GetData();
             }

@@ -1,13 +1,16 @@
 package com.vellezo.cancheng.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vellezo.cancheng.R;
+import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.view.activity.member.CommentActivity;
@@ -62,5 +65,22 @@ public class MemberActivityTest {
                 assertEquals(Config.URL_kf, opened.getStringExtra("url"));
             }
         }
+    }
+
+    @Test
+    public void theMembersFaceIsLoadedAndANameShowsWithoutOne() {
+        UserInfo member = new UserInfo();
+        member.id = 1;
+        member.nickname = "黄历用户";
+        member.faceurl = "upload/face1.jpg";
+        TestHost.startedBefore(member);
+        MemberActivity a = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        assertEquals(Config.URL_BASE + "upload/face1.jpg", member.faceurl);
+        // the face is being loaded: the layout's empty icon is gone
+        assertNull(((ImageView) a.findViewById(R.id.iv_face)).getDrawable());
+
+        member.faceurl = null;
+        MemberActivity b = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        assertEquals("黄历用户", ((TextView) b.findViewById(R.id.tv_username)).getText().toString());
     }
 }

@@ -24,6 +24,8 @@ import com.vellezo.cancheng.tools.MD5ArithmeticUtils;
 import com.vellezo.cancheng.utils.CommonUtils;
 import com.vellezo.cancheng.view.activity.activity_base_member;
 
+import java.net.URLEncoder;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class MemberYQActivity extends activity_base_member {
@@ -83,7 +85,7 @@ public class MemberYQActivity extends activity_base_member {
             String url= Config.URL_subyqm;
             String timetamp=CommonUtils.getDateTimeStr();
             int mbid=Config.getmbid();
-            url+="&timetamp="+timetamp+"&mbid="+mbid+"&yqm="+yqm;
+            url+="&timetamp="+timetamp+"&mbid="+mbid+"&yqm="+ URLEncoder.encode(yqm, "UTF-8");
             String code= MD5ArithmeticUtils.getMd5(timetamp+"subyqm"+mbid+yqm+ "APP_SECRET_PLACEHOLDER");
             url+="&code="+code;
             Log.d("提交邀请码:",url);

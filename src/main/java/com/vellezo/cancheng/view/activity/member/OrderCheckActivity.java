@@ -181,7 +181,7 @@ public class OrderCheckActivity extends activity_base_member {
                         if (ispost == false) {
                             if (checkcount < 15) {
 
-                                new Timer().schedule(new TimerTask() {
+                                checkTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         CheckOrder();
@@ -702,6 +702,17 @@ public class OrderCheckActivity extends activity_base_member {
 
         dialog_loing.show();
         presenter.getdata(url, post_json, 0);
+    }
+
+    /**
+     * 支付结果的定时查询, 关闭页面时停止
+     */
+    private final Timer checkTimer = new Timer();
+
+    @Override
+    protected void onDestroy() {
+        checkTimer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -238,7 +238,7 @@ public class SetActivity extends activity_base {
         }
         @Override
         public void onComplate(DoResult result) {
-            if(result.actionid==0){
+            if(result.actionid==0||result.actionid==1){
                 loaded = false;
                 dialog_loing.cancel();
             }

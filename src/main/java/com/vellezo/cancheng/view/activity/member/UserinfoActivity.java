@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,7 +131,7 @@ public class UserinfoActivity extends activity_base_member {
                 .setCancelable(false)
                 .setCancelOutside(false).create();
 
-        this.userinfo = Config.LoginUser;
+        this.userinfo = Config.getUserInfo();
         if(userinfo!=null&&userinfo.faceurl!=null&&userinfo.faceurl.indexOf("http")<0) {
             userinfo.faceurl = Config.URL_BASE +userinfo.faceurl;//默认服务器前置地址
         }
@@ -440,48 +439,56 @@ public class UserinfoActivity extends activity_base_member {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Looper.prepare();
-                        Toast.makeText(UserinfoActivity.this, "提交失败......", Toast.LENGTH_SHORT).show();
-                        dialog_loing.cancel();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(UserinfoActivity.this, "提交失败......", Toast.LENGTH_SHORT).show();
+                                dialog_loing.cancel();
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        Looper.prepare();
-                        String result = response.body().string();
-                        DoResult_User doResult = CommonParser.parseFromStringGson(DoResult_User.class, result);
-                        if (doResult != null) {
-                            if (doResult.code == 0 && doResult.data != null) {
-                                UserInfo userinfo_info = doResult.data;
-                                if (userinfo_info.id > 0) {
-                                    userinfo = userinfo_info;
-                                    Config.LoginUser = userinfo_info;
-                                    appconfig config = Config.getAppconfig();
-                                    config.memberinfo = Config.LoginUser;
-                                    Config.setAppconfig(config);
+                        final String result = response.body().string();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DoResult_User doResult = CommonParser.parseFromStringGson(DoResult_User.class, result);
+                                if (doResult != null) {
+                                    if (doResult.code == 0 && doResult.data != null) {
+                                        UserInfo userinfo_info = doResult.data;
+                                        if (userinfo_info.id > 0) {
+                                            userinfo = userinfo_info;
+                                            Config.LoginUser = userinfo_info;
+                                            appconfig config = Config.getAppconfig();
+                                            config.memberinfo = Config.LoginUser;
+                                            Config.setAppconfig(config);
 
 
-                                    EventAction action = new EventAction();
-                                    action.action = EventActionEnum.edit;
-                                    action.moduleid = Enums.ModuleType.后台用户.getValue();
-                                    EventBus.getDefault().post(action);//通知中心本页面修改了发送了编辑消息
+                                            EventAction action = new EventAction();
+                                            action.action = EventActionEnum.edit;
+                                            action.moduleid = Enums.ModuleType.后台用户.getValue();
+                                            EventBus.getDefault().post(action);//通知中心本页面修改了发送了编辑消息
+                                        }
+                                        CommonUtils.showToast(UserinfoActivity.this, "保存成功");
+                                    } else {
+                                        userinfo.imgdata = "";
+                                        CommonUtils.ShowMsg("数据加载失败:" + doResult.msg, UserinfoActivity.this);
+                                    }
                                 }
-                                CommonUtils.showToast(UserinfoActivity.this, "保存成功");
-                            } else {
-                                userinfo.imgdata = "";
-                                CommonUtils.ShowMsg("数据加载失败:" + doResult.msg, UserinfoActivity.this);
+                                dialog_loing.cancel();
+                                Log.i("success........", "成功" + result);
                             }
-                        }
-                        dialog_loing.cancel();
-                        Log.i("success........", "成功" + result);
-                        Looper.loop();
+                        });
                     }
                 });
             } catch (Exception ee) {
                 Log.e("onStop",ee.toString());
+                dialog_loing.cancel();
             }
         }catch(Exception ee){
             Log.e("ClickRight", ee.toString());
+            dialog_loing.cancel();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -89,6 +90,10 @@ public class OrderCheckActivityTest {
         ((EditText) a.findViewById(R.id.et_coins_input)).setText("2450");
         assertEquals("合计:¥24.65", text(a, R.id.tv_moneyspay));
         assertEquals("兑换¥0.25", text(a, R.id.tv_title_jf_memo));
+        // cleared, the coins take nothing off
+        ((EditText) a.findViewById(R.id.et_coins_input)).setText("");
+        assertEquals("合计:¥24.9", text(a, R.id.tv_moneyspay));
+        ((EditText) a.findViewById(R.id.et_coins_input)).setText("2450");
         ((EditText) a.findViewById(R.id.et_coins_input)).setText("400000");
         assertEquals("2450", ((EditText) a.findViewById(R.id.et_coins_input)).getText().toString());
         assertTrue(chosen(a, R.id.iv_paytype_zfb));
@@ -143,5 +148,17 @@ public class OrderCheckActivityTest {
         assertEquals("¥29.90", ((TextView) d.findViewById(R.id.tv_ordermoneys)).getText().toString());
         assertEquals("无", ((TextView) d.findViewById(R.id.tv_ordermoneys_coins)).getText().toString());
         assertEquals("待支付", ((TextView) d.findViewById(R.id.tv_orderstatus)).getText().toString());
+
+        // twelve orders more: a pull down shows the first ten, a pull up the next page
+        for (int i = 0; i < 12; i++) {
+            JsonObject more = order("PC20261201001").deepCopy();
+            more.addProperty("paycode", "PC2026120200" + i);
+            server.state("orders").getAsJsonArray().add(more);
+        }
+        View pulled = list.findViewById(R.id.refreshlayout);
+        TestHost.pull(pulled, true);
+        assertTrue(TestHost.waitFor(() -> rows.getAdapter().getCount() == 10));
+        TestHost.pull(pulled, false);
+        assertTrue(TestHost.waitFor(() -> rows.getAdapter().getCount() == 14));
     }
 }

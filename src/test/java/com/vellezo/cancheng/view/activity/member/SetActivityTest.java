@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
@@ -73,6 +74,18 @@ public class SetActivityTest {
         assertNull(server.member(2));
         assertEquals(0, Config.getmbid());
         assertEquals(EventActionEnum.UserLogOut, events.get(0).action);
+    }
+
+    @Test
+    public void aRefusedDeletionLeavesTheScreenUsable() throws Exception {
+        Config.LoginUser.id = 99; // a member the server no longer has
+        SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
+        a.findViewById(R.id.rl_useroff).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestHost.waitFor(() -> server.calls("useroff") == 1 && !ShadowDialog.getLatestDialog().isShowing()));
+        a.findViewById(R.id.rl_keshi).performClick();
+        assertTrue(TestHost.waitFor(() -> server.calls("userset") == 1));
+        assertTrue(!a.isFinishing());
     }
 
     @Test

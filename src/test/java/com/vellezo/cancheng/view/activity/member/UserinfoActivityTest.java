@@ -23,6 +23,7 @@ import com.vellezo.cancheng.common.Config;
 import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
+import com.vellezo.cancheng.tools.http.HttpRequest;
 import com.vellezo.cancheng.view.activity.SelectActivity;
 import com.vellezo.cancheng.view.activity.TextinputActivity;
 
@@ -94,5 +95,20 @@ public class UserinfoActivityTest {
         assertEquals(EventActionEnum.edit, events.get(0).action);
         assertEquals(2, events.get(0).moduleid);
         assertEquals("新名字", Config.getAppconfig().memberinfo.nickname);
+        // the upload's reply was handled and let go of its network thread
+        assertTrue(TestHost.waitFor(() -> HttpRequest.client.dispatcher().runningCallsCount() == 0));
+    }
+
+    @Test
+    public void aGuestCanChangeTheNameRow() {
+        Config.LoginUser = null;
+        UserinfoActivity a = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+        assertEquals("登录", ((TextView) a.findViewById(R.id.tv_username)).getText().toString());
+        a.findViewById(R.id.rl_username).performClick();
+        TestHost.forResult(a, TextinputActivity.class, t -> {
+            ((EditText) t.findViewById(R.id.et_text)).setText("游客");
+            t.findViewById(R.id.topbar_right).performClick();
+        });
+        assertEquals("游客", ((TextView) a.findViewById(R.id.tv_username)).getText().toString());
     }
 }
