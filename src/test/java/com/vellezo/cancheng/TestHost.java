@@ -128,9 +128,9 @@ public final class TestHost {
 
     /**
      * The user pulls the list of a PullRefreshLayout down at its top (to refresh) or, scrolled to
-     * its end, up (for more).
+     * its end, up (for more); returns when the layout's refresh bar is gone again.
      */
-    public static void pull(View layout, boolean down) {
+    public static void pull(View layout, boolean down) throws Exception {
         View list = ((ViewGroup) layout).getChildAt(0);
         if (!down && list instanceof AbsListView) {
             ((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
@@ -140,6 +140,8 @@ public final class TestHost {
         float x = layout.getWidth() / 2f, from = layout.getHeight() / 2f, to = from + (down ? 1 : -1) * layout.getHeight() / 3f;
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, to, 0));
+        View bar = ((ViewGroup) layout).getChildAt(((ViewGroup) layout).getChildCount() - 1);
+        waitFor(() -> bar.getVisibility() != View.VISIBLE);
     }
 
     /** The views of a type under root, in layout order. */

@@ -74,16 +74,21 @@ public class Member_CSHisActivity extends activity_base_member {
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
+                if (loaded) {     //上一页还在加载: 等它回来, 页码不动
+                    refreshlayout.onRefreshComplete();
+                    return;
+                }
                 // A pull-down restarts from page 1 and drops the rows already loaded, because
                 // results are appended to list_data.
                 pageindex = 1;
+                islast = false;
                 list_data.clear();
                 GetData();
             }
 
             @Override
             public void onPullUpRefresh() {
-                if(!islast){
+                if(!islast && !loaded){
                     pageindex ++;
                     GetData();
                 }else{
@@ -330,9 +335,10 @@ public class Member_CSHisActivity extends activity_base_member {
                         } else {
                             CommonUtils.ShowMsgToast("获取失败:" + result.msg, Member_CSHisActivity.this);
                         }
-                    }else if(result.actionid==1){
-                        // actionid 1 is the delete reply. The selected rows are dropped locally
-                        // from both the adapter list and list_data, without reloading the page.
+                    }else if(result.actionid==1 && result.code==0){
+                        // actionid 1 is the delete reply. Once the server has deleted them, the
+                        // selected rows are dropped locally from both the adapter list and
+                        // list_data, without reloading the page.
                         List<DataModule> listselect=adapter.getData();
 
                         // The loop walks backwards so that listselect.remove(i) does not shift

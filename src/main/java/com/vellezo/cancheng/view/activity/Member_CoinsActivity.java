@@ -83,15 +83,20 @@ public class Member_CoinsActivity extends activity_base_member {
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
+                if (loaded) {     //上一页还在加载: 等它回来, 页码不动
+                    refreshlayout.onRefreshComplete();
+                    return;
+                }
                 // Page 1 replaces the adapter contents in onSubSuccess, so no clear is needed
                 // here.
                 pageindex = 1;
+                islast = false;
                 GetData();
             }
 
             @Override
             public void onPullUpRefresh() {
-                if(!islast){
+                if(!islast && !loaded){
                     pageindex ++;
                     GetData();
                 }else{

@@ -62,14 +62,19 @@ public class Member_FavActivity extends activity_base_member {
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
+                if (loaded) {     //上一页还在加载: 等它回来, 页码不动
+                    refreshlayout.onRefreshComplete();
+                    return;
+                }
                 pageindex = 1;
+                islast = false;
                 list_data.clear();
                 GetData();
             }
 
             @Override
             public void onPullUpRefresh() {
-                if (!islast) {
+                if (!islast && !loaded) {
                     pageindex++;
                     GetData();
                 } else {
@@ -231,7 +236,7 @@ public class Member_FavActivity extends activity_base_member {
                             CommonUtils.ShowMsgToast("获取失败:" + res.msg, Member_FavActivity.this);
                         }
                     }
-                    else if (res.actionid==1)
+                    else if (res.actionid==1 && res.code==0)
                     {
                         List<DataModule> list_data1 = adapter.getData();
                         for (int i = list_data1.size() - 1; i>=0;i--) {

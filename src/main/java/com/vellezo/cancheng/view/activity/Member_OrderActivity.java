@@ -64,6 +64,10 @@ public class Member_OrderActivity extends activity_base_member {
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
+                if (loaded) {     //上一页还在加载: 等它回来, 页码不动
+                    refreshlayout.onRefreshComplete();
+                    return;
+                }
                 pageindex = 1;
                 islast = false;
                 list_data.clear();
@@ -72,7 +76,7 @@ public class Member_OrderActivity extends activity_base_member {
 
             @Override
             public void onPullUpRefresh() {
-                if (!islast) {
+                if (!islast && !loaded) {
                     pageindex++;
                     GetData();
                 } else {

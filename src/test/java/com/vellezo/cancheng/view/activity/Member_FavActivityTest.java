@@ -19,6 +19,7 @@ import com.vellezo.cancheng.view.activity.member.CommentActivity;
 import com.vellezo.cancheng.view.activity.member.DZActivity;
 
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,19 @@ public class Member_FavActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /**
+     * With twelve records more than the one shown, a pull down shows the first page of ten and a
+     * pull up the rest.
+     */
+    private static void pagesAgainAfterARefresh(activity_base a, Callable<Void> addTwelve) throws Exception {
+        addTwelve.call();
+        View pulled = a.findViewById(R.id.refreshlayout);
+        TestHost.pull(pulled, true);
+        assertTrue(TestHost.waitFor(() -> list(a).getAdapter().getCount() == 10));
+        TestHost.pull(pulled, false);
+        assertTrue(TestHost.waitFor(() -> list(a).getAdapter().getCount() == 13));
+    }
+
     private int favs() {
         int n = 0;
         for (JsonElement e : server.opers()) {
@@ -76,6 +90,13 @@ public class Member_FavActivityTest {
         assertTrue(TestHost.waitFor(() -> list.getAdapter().getCount() == 1));
         assertEquals("冬至吃饺子的由来", row(list, 0, R.id.tv_title));
         assertEquals(1, favs());
+
+        pagesAgainAfterARefresh(a, () -> {
+            for (int i = 0; i < 12; i++) {
+                did(3, 200 + i, 0, "");
+            }
+            return null;
+        });
     }
 
     @Test
@@ -87,13 +108,31 @@ public class Member_FavActivityTest {
         DZActivity dz = Robolectric.buildActivity(DZActivity.class).setup().get();
         assertTrue(TestHost.waitFor(() -> list(dz).getAdapter().getCount() == 1));
         assertEquals("小寒养生要点", row(list(dz), 0, R.id.tv_title));
+        pagesAgainAfterARefresh(dz, () -> {
+            for (int i = 0; i < 12; i++) {
+                did(4, 200 + i, 0, "");
+            }
+            return null;
+        });
 
         Member_CSHisActivity cs = Robolectric.buildActivity(Member_CSHisActivity.class).setup().get();
         assertTrue(TestHost.waitFor(() -> list(cs).getAdapter().getCount() == 1));
         assertEquals("八字精批", row(list(cs), 0, R.id.tv_title));
+        pagesAgainAfterARefresh(cs, () -> {
+            for (int i = 0; i < 12; i++) {
+                did(2, 3, 5, "{\"productname\":\"八字精批\",\"StrName\":\"王" + i + "\"}");
+            }
+            return null;
+        });
 
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
         assertTrue(TestHost.waitFor(() -> list(comments).getAdapter().getCount() == 1));
         assertTrue(row(list(comments), 0, R.id.tv_memo).contains("好文章"));
+        pagesAgainAfterARefresh(comments, () -> {
+            for (int i = 0; i < 12; i++) {
+                HttpRequest.getdatalist(Config.URL_comment + "&parentid=-1&mbid=1&keyid=101&moduleid=0", "{\"contents\":\"第" + i + "条\"}");
+            }
+            return null;
+        });
     }
 }

@@ -81,14 +81,19 @@ public class DZActivity extends activity_base_member {
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
+                if (loaded) {     //上一页还在加载: 等它回来, 页码不动
+                    refreshlayout.onRefreshComplete();
+                    return;
+                }
                 pageindex = 1;
+                islast = false;
                 list_data.clear();
                 GetData();
             }
 
             @Override
             public void onPullUpRefresh() {
-                if (islast == false) {
+                if (islast == false && loaded == false) {
                     pageindex++;
 
 

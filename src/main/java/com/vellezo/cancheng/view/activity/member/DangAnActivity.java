@@ -76,6 +76,7 @@ public class DangAnActivity extends activity_base_member {
             @Override
             public void onPullDownRefresh() {
                 pageindex=1;
+                islast=false;
                 GetData();
             }
 
@@ -153,7 +154,8 @@ public class DangAnActivity extends activity_base_member {
                         if (data.code == 0) {
                             List<Com_Member_Archives> list = CommonParser.parseListFromString(Com_Member_Archives.class, data.data);
                             if(list.size()<pagesize) islast=true;
-                            Config.LoginUser.list_dangan=list;
+                            if(pageindex==1) Config.LoginUser.list_dangan=list;
+                            else Config.LoginUser.list_dangan.addAll(list);
                             //保存信息到APP设置中
                             appconfig config=Config.getAppconfig();
                             config.memberinfo=Config.LoginUser;

@@ -76,6 +76,7 @@ public  class DangAnActivity_Select extends activity_base_member {
             @Override
             public void onPullDownRefresh() {
                 pageindex = 1 ;
+                islast = false ;
                 GetData();
             }
 
@@ -169,7 +170,8 @@ public  class DangAnActivity_Select extends activity_base_member {
                         if(list.size()<pagesize){
                             islast = true ;
                         }
-                        Config.LoginUser.list_dangan = list;
+                        if (pageindex == 1) Config.LoginUser.list_dangan = list;
+                        else Config.LoginUser.list_dangan.addAll(list);
                         appconfig config = Config.getAppconfig();
                         config.memberinfo =  Config.LoginUser;
                         Config.setAppconfig(config);

@@ -21,6 +21,7 @@ import com.vellezo.cancheng.module.bean.Com_Member_Archives;
 import com.vellezo.cancheng.module.bean.EventAction;
 import com.vellezo.cancheng.module.bean.UserInfo;
 import com.vellezo.cancheng.module.enums.EventActionEnum;
+import com.vellezo.cancheng.tools.http.HttpRequest;
 
 import java.util.List;
 
@@ -109,6 +110,19 @@ public class DangAnActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestHost.waitFor(() -> rows(list) == 0));
         assertEquals(EventActionEnum.delete, events.get(events.size() - 1).action);
+    }
+
+    @Test
+    public void aPullUpAtTheEndKeepsTheStoredArchives() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            HttpRequest.getdatalist(Config.URL_savedangan, "{\"mbid\":1,\"xing\":\"张\",\"name\":\"" + i + "\"}");
+        }
+        DangAnActivity list = Robolectric.buildActivity(DangAnActivity.class).setup().get();
+        assertTrue(TestHost.waitFor(() -> rows(list) == 20));
+        TestHost.pull(list.findViewById(R.id.refreshlayout), false);
+        assertEquals(2, server.calls("getdanganlist"));
+        assertEquals(20, rows(list));
+        assertEquals(20, Config.LoginUser.list_dangan.size());
     }
 
     @Test
