@@ -128,7 +128,8 @@ public final class TestHost {
 
     /**
      * The user pulls the list of a PullRefreshLayout down at its top (to refresh) or, scrolled to
-     * its end, up (for more); returns when the layout's refresh bar is gone again.
+     * its end, up (for more); returns when the layout's refresh bar is gone again, and fails when
+     * it stays.
      */
     public static void pull(View layout, boolean down) throws Exception {
         View list = ((ViewGroup) layout).getChildAt(0);
@@ -141,7 +142,9 @@ public final class TestHost {
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, to, 0));
         View bar = ((ViewGroup) layout).getChildAt(((ViewGroup) layout).getChildCount() - 1);
-        waitFor(() -> bar.getVisibility() != View.VISIBLE);
+        if (!waitFor(() -> bar.getVisibility() != View.VISIBLE)) {
+            throw new AssertionError("the refresh never ended");
+        }
     }
 
     /** The views of a type under root, in layout order. */
@@ -193,13 +196,15 @@ public final class TestHost {
 
     /** Shows the fragment as a tab in a started TabActivity. */
     public static <F extends Fragment> F tab(F fragment) {
-        TabActivity host = Robolectric.buildActivity(TabActivity.class).setup().get();
+        ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
+        launched = controller;
+        TabActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return fragment;
     }
 
-    /** The activity the last launch() started, to take it through its life cycle. */
+    /** The activity the last launch() or tab() started, to take it through its life cycle. */
     public static ActivityController<? extends Activity> launched;
 
     /** Starts the app as the launcher does: the package's launch intent, its activity set up. */

@@ -141,8 +141,8 @@ public class calendarFragment extends BaseFragment implements CalendarView.OnCal
                 }catch (Exception ex){
                     Config.ErrorProess("检测异常01:"+ex.toString());
                 }
-                // The runnable posts itself again, so this check repeats every second for as long
-                // as the handler keeps it queued, not just once.
+                // The runnable posts itself again, so this check repeats every second until the
+                // view is destroyed.
                 handler_check.postDelayed(this, 1000);
             }
         }, 1000);
@@ -363,6 +363,12 @@ public class calendarFragment extends BaseFragment implements CalendarView.OnCal
 
     @Override
     public void reloadData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler_check.removeCallbacksAndMessages(null);     //停止日历状态检测, 新视图会重新开始
+        super.onDestroyView();
     }
 
     private Calendar getSchemeCalendar(int year, int month, int day, int color, String text) {

@@ -927,10 +927,11 @@ public class homeFragment extends BaseFragment  {
 
                 if (weaitem.pm25 != null && weaitem.pm25.listQuality != null) {
                     tv_weather_air.setText("空气 " + weaitem.pm25.listQuality.listValue + " " + weaitem.pm25.listQuality.listAqiVal);
-                    // An AQI above 100 switches to the bad-air icon. Nothing resets the icon when
-                    // the value later drops.
+                    // An AQI above 100 switches to the bad-air icon, and a lower one back.
                     if (CommonUtils.StringToint(weaitem.pm25.listQuality.listAqiVal) > 100) {
                         iv_icon_air_level.setImageResource(R.mipmap.icon_weather_air_bad);
+                    } else {
+                        iv_icon_air_level.setImageResource(R.mipmap.icon_sun);
                     }
                 }
             }

@@ -284,9 +284,8 @@ public class weatherV2Fragment extends BaseFragment {
         handler_push=new Handler();
         try {
             // This poll reloads the weather every sec_check seconds (1800 s = 30 min) and then
-            // reschedules itself. The handler is never cleared here, so the loop keeps running
-            // until the process ends. LoadData returns early while no location with a city is
-            // known.
+            // reschedules itself until the view is destroyed. LoadData returns early while no
+            // location with a city is known.
             handler_push.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -562,8 +561,8 @@ public class weatherV2Fragment extends BaseFragment {
     }
     /**
      * Privacy consent is set before the client is created, because the location SDK refuses to
-     * start without it. Every call builds a new client, and the listener destroys it after the
-     * first successful fix.
+     * start without it. Every call builds a new client in place of the last one, and the listener
+     * destroys it after the first successful fix.
      */
     private void initLocation() {
         try {
@@ -572,6 +571,9 @@ public class weatherV2Fragment extends BaseFragment {
              */
             AMapLocationClient.updatePrivacyShow(getContext(), true, true);
             AMapLocationClient.updatePrivacyAgree(getContext(), true);
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(getContext());
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             //设置为高精度定位模式
@@ -717,6 +719,12 @@ public class weatherV2Fragment extends BaseFragment {
     @Override
     public void onEventMain(EventAction eventaction) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler_push.removeCallbacksAndMessages(null);     //停止定时刷新, 新视图会重新开始
+        super.onDestroyView();
     }
 
     @Override

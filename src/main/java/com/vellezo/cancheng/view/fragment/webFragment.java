@@ -50,13 +50,14 @@ public class webFragment extends BaseFragment {
     }
 
     /**
-     * The module is stored directly on the instance rather than in the arguments Bundle. After the
-     * fragment is recreated, only the "module" extra in the activity intent can restore it.
+     * The module is kept in the arguments Bundle too, so a fragment the system recreates has it
+     * again.
      */
     public static webFragment newInstance(fragmentmain homemodel) {
         webFragment fragment = new webFragment();
         fragment.mModule = homemodel;
         Bundle args = new Bundle();
+        args.putSerializable("module", homemodel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,7 +66,7 @@ public class webFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-
+            mModule = (fragmentmain) getArguments().getSerializable("module");
         }
     }
 

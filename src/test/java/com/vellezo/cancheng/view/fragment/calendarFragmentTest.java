@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.module.bean.fragmentmain;
 import com.vellezo.cancheng.view.activity.WebActivity;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -113,5 +115,12 @@ public class calendarFragmentTest {
 
         tab.getView().findViewById(R.id.fl_current).performClick();
         assertEquals(com.vellezo.cancheng.common.Config.URL_BASE + "Mobile/tools/index.aspx", nextWebPage().getStringExtra("url"));
+    }
+
+    @Test
+    public void itsChecksEndWithItsView() {
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        TestHost.idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -99,5 +100,20 @@ public class homeFragmentTest {
         assertEquals("星座运势", TestHost.text(second.getChildAt(0), R.id.tv_title));
         first.getChildAt(0).performClick();
         assertEquals(Collections.singletonList("app/5.html"), pagesOpened());
+
+        // a reload shows each app once
+        int[] shown = {0};
+        DataSetObserver reply = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0]++;
+            }
+        };
+        first.getAdapter().registerDataSetObserver(reply);
+        second.getAdapter().registerDataSetObserver(reply);
+        tab.reloadData();
+        assertTrue(TestHost.waitFor(() -> shown[0] == 2));
+        assertEquals(1, first.getCount());
+        assertEquals(1, second.getCount());
     }
 }

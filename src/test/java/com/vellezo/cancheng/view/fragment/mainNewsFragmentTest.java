@@ -3,8 +3,6 @@ package com.vellezo.cancheng.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,7 +10,11 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.TestHost;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class mainNewsFragmentTest {
 
-    /** The user drags a finger down (or up) over the list's pull layout and lets go. */
-    private static void pull(ListView list, boolean down) {
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float from = down ? 50 : 350, to = down ? 350 : 50;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, to, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
-    }
-
     @Test
     public void categoriesBecomeTabsAndEachListPages() throws Exception {
         TestHost.start();
         mainNewsFragment tab = TestHost.tab(new mainNewsFragment());
+        // the category pages' first loads are held back, as on a slow network
+        List<Runnable> loads = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(loads::add));
         SlidingTabLayout tabs = tab.getView().findViewById(R.id.tl_1);
         assertTrue(TestHost.waitFor(() -> tabs.getTabCount() == 2));
         assertEquals("推荐", tabs.getTitleView(0).getText().toString());
@@ -47,17 +42,25 @@ public class mainNewsFragmentTest {
         TestHost.frame();
         List<ListView> lists = TestHost.views(pager, ListView.class);
         assertEquals(2, lists.size());
+        // a pull while a page still loads leaves its page number alone
+        TestHost.pull((View) lists.get(0).getParent(), false);
+        RxJavaHooks.reset();
+        loads.forEach(load -> new Thread(load).start());
         assertTrue(TestHost.waitFor(() -> lists.get(0).getCount() + lists.get(1).getCount() == 11));
         ListView recommended = lists.get(0).getCount() == 10 ? lists.get(0) : lists.get(1);
 
-        recommended.setSelection(9);
-        TestHost.frame();
-        pull(recommended, false);
-        assertTrue(TestHost.waitFor(() -> recommended.getCount() == 11));
+        View pulled = (View) recommended.getParent();
+        TestHost.pull(pulled, false);
+        assertEquals(11, recommended.getCount());
 
         recommended.setSelection(0);
+        TestHost.pull(pulled, true);
+        assertEquals(10, recommended.getCount());
+
+        // recreated by the system, the pages keep their categories and load again
+        TestHost.launched.recreate();
         TestHost.frame();
-        pull(recommended, true);
-        assertTrue(TestHost.waitFor(() -> recommended.getCount() == 10));
+        View restored = TestHost.launched.get().findViewById(R.id.viewpager_news);
+        assertTrue(TestHost.waitFor(() -> TestHost.views(restored, ListView.class).stream().mapToInt(ListView::getCount).sum() == 11));
     }
 }

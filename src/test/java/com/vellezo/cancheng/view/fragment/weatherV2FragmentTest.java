@@ -98,6 +98,15 @@ public class weatherV2FragmentTest {
     }
 
     @Test
+    public void itsTimedRefreshEndsWithItsView() throws Exception {
+        TestHost.start();
+        weatherV2Fragment tab = TestHost.tab(new weatherV2Fragment());
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        TestHost.idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void withoutPermissionTheUserIsAskedFirst() throws Exception {
         TestHost.start();
         weatherV2Fragment tab = TestHost.tab(new weatherV2Fragment());

@@ -2,6 +2,7 @@ package com.vellezo.cancheng.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -88,5 +89,12 @@ public class webFragmentTest {
         Config.LoginUser = null;
         TestHost.post(EventActionEnum.UserLogOut);
         assertEquals(Config.URL_BASE + "hl/index_flow.asp?mbid=0&daid=-1", shadowOf(web).getLastLoadedUrl());
+
+        // recreated by the system, the tab keeps its page
+        TestHost.launched.recreate();
+        TestHost.idle();
+        webFragment restored = (webFragment) ((MainActivity) TestHost.launched.get()).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof webFragment).findFirst().get();
+        assertTrue(shadowOf((WebView) restored.getView().findViewById(R.id.webview)).getLastLoadedUrl().startsWith(Config.URL_BASE + "hl/index_flow.asp"));
     }
 }

@@ -180,11 +180,12 @@ public class calculateFragment extends BaseFragment {
     }
 
     /**
-     * This appends tabs without clearing the old ones, so a reload adds a second fixed tab and
-     * duplicates every module tab.
+     * The tabs and pages are built anew from list_module, so a reload shows each module once.
      */
     private void BindData() {
         try{
+            ll_tablist.removeAllViews();
+            mFragments_news.clear();
 
             tModule moduleInfo=new tModule();
             moduleInfo.id=-2;
@@ -279,6 +280,7 @@ public class calculateFragment extends BaseFragment {
                         List<tModule> list= CommonParser.parseListFromString(tModule.class,result.data);//解析
                         // An empty or null list still goes on to BindData, which then shows only
                         // the fixed tab.
+                        list_module.clear();
                         if(list!=null&&list.size()>0){//判断是不是空
                             list_module.addAll(list);
                         }

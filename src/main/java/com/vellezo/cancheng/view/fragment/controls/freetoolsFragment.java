@@ -115,8 +115,7 @@ public class freetoolsFragment extends BaseFragment {
 
     @Override
     public void reloadData() {
-        // list_data and list_data_free are never cleared, so a reload appends the same items to
-        // them again.
+        // Each reply replaces list_data or list_data_free, so a reload shows each item once.
         LoadData(3);
         LoadData(4);
     }
@@ -266,6 +265,7 @@ public class freetoolsFragment extends BaseFragment {
                     if(result.actionid==3) {
                     if (result.code == 0) {//成功
                         List<Com_Applist> list = CommonParser.parseListFromString(Com_Applist.class, result.data);//解析
+                        list_data.clear();
                         if (list != null && list.size() > 0) {//判断是不是空
                             list_data.addAll(list);
 
@@ -281,6 +281,7 @@ public class freetoolsFragment extends BaseFragment {
                     {
                         if (result.code == 0) {//成功
                             List<Com_Applist> list = CommonParser.parseListFromString(Com_Applist.class, result.data);//解析
+                            list_data_free.clear();
                             if (list != null && list.size() > 0) {//判断是不是空
                                 list_data_free.addAll(list);
                             }

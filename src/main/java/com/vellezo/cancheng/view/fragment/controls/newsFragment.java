@@ -27,6 +27,7 @@ import com.vellezo.cancheng.utils.CommonUtils;
 import com.vellezo.cancheng.view.fragment.BaseFragment;
 import com.vellezo.cancheng.view.widget.itemview_news;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +48,13 @@ public class newsFragment extends BaseFragment {
 
     public Com_Applist ModuleInfo;
     /**
-     * ModuleInfo is held in a field rather than in the bundle, so it is null if the system
-     * recreates this fragment, and LoadData then throws.
+     * ModuleInfo is kept in the arguments too, so a fragment the system recreates has it again.
      */
     public static newsFragment newInstance(Com_Applist moduleid) {
         newsFragment fragment = new newsFragment();
         fragment.ModuleInfo=moduleid;
         Bundle args = new Bundle();
+        args.putSerializable("module", moduleid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,7 +67,9 @@ public class newsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        if (getArguments() != null) {
+            ModuleInfo = (Com_Applist) getArguments().getSerializable("module");
+        }
         presenter=new getListPresenter(PressenterCallback);
     }
     boolean isgeting = false;
@@ -78,8 +81,6 @@ public class newsFragment extends BaseFragment {
 
             url+="&timetamp="+timetamp;
 
-            // ModuleInfo must be set before the first load, or this line throws
-            // NullPointerException, which is logged and swallowed.
             int typeid=ModuleInfo.typeid;
 
 
@@ -87,9 +88,8 @@ public class newsFragment extends BaseFragment {
 
             url+="&typeid="+typeid;
 
-            // The name is appended to the URL without encoding, yet the signature is computed over
-            // the raw name.
-            url+="&typename="+ModuleInfo.name;
+            // The name is encoded in the URL; the signature is computed over the raw name.
+            url+="&typename="+URLEncoder.encode(ModuleInfo.name, "UTF-8");
 
             url+="&pagesize="+pagesize;
 
@@ -98,8 +98,7 @@ public class newsFragment extends BaseFragment {
             String codecheck=MD5ArithmeticUtils.getMd5(buff);
             url+="&code="+codecheck;
             Log.d("新闻列表请求:",url);
-            // If a request is pending, it is skipped, but a pageindex already incremented by
-            // pull-up stays advanced.
+            // If a request is pending, it is skipped; the pulls leave pageindex alone meanwhile.
             if(!isgeting) {
                 isgeting=true;
                 presenter.getdata(url, "", 0);
@@ -124,6 +123,10 @@ public class newsFragment extends BaseFragment {
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
+                if (isgeting) {     //上一页还在加载: 等它回来, 页码不动
+                    refreshlayout.onRefreshComplete();
+                    return;
+                }
                 // The page has to be reset before loading, because the callback clears list_data
                 // only when pageindex is 1.
                 pageindex=1;
@@ -133,7 +136,7 @@ public class newsFragment extends BaseFragment {
 
             @Override
             public void onPullUpRefresh() {
-                if(!islast){
+                if(!islast && !isgeting){
                     pageindex++;
                     LoadData();
                 }else{
@@ -203,6 +206,7 @@ public class newsFragment extends BaseFragment {
                             list_data.addAll(list);
 
                         }
+                        islast = list == null || list.size() < pagesize;
 
                         // The adapter's copy is rebuilt from the full accumulated list on every
                         // page.
@@ -212,7 +216,7 @@ public class newsFragment extends BaseFragment {
                 }catch (Exception e){
                     Log.e("getdata",e.toString());
                 }
-            }else{
+            }else if (getContext() != null) {
                 Toast.makeText(getContext(), "请求失败", Toast.LENGTH_LONG).show();
             }
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import backend.AppServer;
+
 import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.TestHost;
 import com.vellezo.cancheng.common.Config;
@@ -36,7 +38,7 @@ public class calculateFragmentTest {
 
     @Test
     public void readingCategoriesBecomeTabsAndShowTypeSelectsOne() throws Exception {
-        TestHost.start();
+        AppServer server = TestHost.start();
         calculateFragment tab = TestHost.tab(new calculateFragment());
         ViewGroup list = tab.getView().findViewById(R.id.ll_tablist);
         ViewPager pages = tab.getView().findViewById(R.id.viewpager);
@@ -61,5 +63,10 @@ public class calculateFragmentTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Config.URL_BASE + "app/3.html", page.getStringExtra("url"));
+
+        // a reload shows each category once
+        tab.reloadData();
+        assertTrue(TestHost.waitFor(() -> server.calls("getinfotype") == 2 && !tab.isgeting));
+        assertEquals("热门推荐 八字 姓名", tabs(list));
     }
 }
