@@ -181,7 +181,6 @@ public enum DownloadManager {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    addUrl(url);
                     String path = CommonFun.getDownloadPath(url);
                     DataGetter.download(url, path, mDownloadListener);
                 } catch (Exception e) {
