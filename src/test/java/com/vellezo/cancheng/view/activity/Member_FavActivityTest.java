@@ -61,9 +61,9 @@ public class Member_FavActivityTest {
         addTwelve.call();
         View pulled = a.findViewById(R.id.refreshlayout);
         TestHost.pull(pulled, true);
-        assertTrue(TestHost.waitFor(() -> list(a).getAdapter().getCount() == 10));
+        assertEquals(10, list(a).getAdapter().getCount());
         TestHost.pull(pulled, false);
-        assertTrue(TestHost.waitFor(() -> list(a).getAdapter().getCount() == 13));
+        assertEquals(13, list(a).getAdapter().getCount());
     }
 
     private int favs() {

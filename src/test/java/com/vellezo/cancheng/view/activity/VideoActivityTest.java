@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import cn.jzvd.JZMediaManager;
 
@@ -89,6 +90,6 @@ public class VideoActivityTest {
         left.pause().stop().destroy();
         // the countdown would have shown "30 | " a second in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("", ((android.widget.TextView) b.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("", ((TextView) b.findViewById(R.id.tv_time)).getText().toString());
     }
 }

@@ -157,8 +157,8 @@ public class OrderCheckActivityTest {
         }
         View pulled = list.findViewById(R.id.refreshlayout);
         TestHost.pull(pulled, true);
-        assertTrue(TestHost.waitFor(() -> rows.getAdapter().getCount() == 10));
+        assertEquals(10, rows.getAdapter().getCount());
         TestHost.pull(pulled, false);
-        assertTrue(TestHost.waitFor(() -> rows.getAdapter().getCount() == 14));
+        assertEquals(14, rows.getAdapter().getCount());
     }
 }
