@@ -120,6 +120,7 @@ public class MainActivity  extends activity_base
     boolean isgeting_bindtoken=false;
     Date dateTime_runnow=null;
     Com_Promotional promotional_now=null;
+    Com_Promotional promotional_clicked=null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         XUI.initTheme(this);
@@ -468,6 +469,7 @@ public class MainActivity  extends activity_base
             url += "&code=" + MD5ArithmeticUtils.getMd5(datetime + "useroper" + mbid + actype + keyid + moduleid + "YOUR_SIGN_SALT");
             if (!isgeting_clickpro) {
                 isgeting_clickpro = true;
+                promotional_clicked = promotional_now;
                 presenter.getdata(url, "", ActionType.点击关闭活动.getValue());
             }
         }
@@ -844,10 +846,10 @@ public class MainActivity  extends activity_base
                         if(oper!=null&&oper.linkurl.length()>0)
                         {
                             fragmentmain item=new fragmentmain();
-                            item.title=promotional_now.title;
-                            item.iconurl=promotional_now.icon;
+                            item.title=promotional_clicked.title;
+                            item.iconurl=promotional_clicked.icon;
                             item.linkurl=oper.linkurl;
-                            item.keyid=promotional_now.id;
+                            item.keyid=promotional_clicked.id;
                             item.moduleid= Enums.ModuleType.平台活动.getValue();
                             EventAction currentTask=new EventAction();
                             currentTask.action= EventActionEnum.gourl;

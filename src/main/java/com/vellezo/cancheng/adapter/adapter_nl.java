@@ -139,7 +139,11 @@ public class adapter_nl extends BaseRecyclerAdapter<DataModule> {
                     TextView tvMore = holder.getTextView(R.id.tv_more);
                     DataModule data_on = null;
                     // Up to four children fill the fixed slots ll_tool to ll_tool_3; any extra
-                    // children are ignored. A null children list throws here.
+                    // children are ignored, and slots without a child are hidden. A null children
+                    // list throws here.
+                    int[] slots = {R.id.ll_tool, R.id.ll_tool_1, R.id.ll_tool_2, R.id.ll_tool_3};
+                    for (int i = 0; i < slots.length; i++)
+                        holder.getView(slots[i]).setVisibility(i < data.children.size() ? View.VISIBLE : View.INVISIBLE);
                     if (data.children.size()>0) {
                         data_on = data.children.get(0);
                         View viewItem = holder.getView(R.id.ll_tool);

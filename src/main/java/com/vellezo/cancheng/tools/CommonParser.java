@@ -176,7 +176,7 @@ public class CommonParser {
         if (object == null) {
             Class<?> contentType = field.getType();
 
-            if (contentType.equals("int") || contentType.equals("long") || contentType.equals("float") || contentType.equals("double"))
+            if (contentType == int.class || contentType == long.class || contentType == float.class || contentType == double.class)
                 field.set(instance, 0);
         } else {
             if (object instanceof String)

@@ -26,6 +26,7 @@ public class CoinsModule implements Serializable, Cloneable{
     public int coinsall = 0;
     /**
      * Paging starts at 1 with 12 rows per page unless the response overrides these defaults.
+     * CommonParser sets either to 0 when the response lacks its key.
      */
     @JsonProperty(key="pageindex")
     public int pageindex = 1;
