@@ -209,6 +209,12 @@ public class SetActivity extends activity_base {
     private IgetListPresenter.Callback PressenterCallback=new IgetListPresenter.Callback() {
         @Override
         public void onSubSuccess(DoResult result) {
+            if(result!=null&&result.actionid==0&&result.code!=0){//设置未成功, 还原推送开关
+                appconfig appconfig= Config.getAppconfig();
+                appconfig.status_push=1-appconfig.status_push;
+                Config.setAppconfig(appconfig);
+                tv_keshi.setText(appconfig.status_push==1?"关闭":"开启");
+            }
             if(result!=null && result.data!=null){
                 try {
                     //处理返回数据

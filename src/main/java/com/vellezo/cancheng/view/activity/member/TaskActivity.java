@@ -260,6 +260,7 @@ public class TaskActivity extends activity_base_member {
             @Override
             public void onClick(View v) {
                 //直接签到
+                qdad = false;
                 doClock();
             }
         });
@@ -282,6 +283,7 @@ public class TaskActivity extends activity_base_member {
             @Override
             public void onClick(View v) {
                 //领取
+                qdad = false;
                 Intent intent_adplay = new Intent(TaskActivity.this, ADActivity.class);
                 TaskActivity.this.startActivity(intent_adplay);
             }
@@ -391,8 +393,8 @@ public class TaskActivity extends activity_base_member {
                                     }
                                 }
                             }
-                            qdad = false;
                         }
+                        qdad = false;
                     }
                 } catch (Exception ex) {
                     Log.e("getdata", ex.toString());
