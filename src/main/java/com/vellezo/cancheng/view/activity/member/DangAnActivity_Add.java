@@ -401,6 +401,7 @@ public class DangAnActivity_Add extends activity_base_member {
                     }
                 }catch (Exception ee){
                     Log.e("getdata", ee.toString());
+                    Toast.makeText(DangAnActivity_Add.this,"请求失败",Toast.LENGTH_LONG).show();
                 }
             }
             else{

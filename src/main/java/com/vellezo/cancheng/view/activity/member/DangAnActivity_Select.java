@@ -184,6 +184,7 @@ public  class DangAnActivity_Select extends activity_base_member {
                 }
             }catch (Exception ec){
                 Log.e("getdata",ec.toString());
+                Toast.makeText(DangAnActivity_Select.this,"请求失败",Toast.LENGTH_LONG).show();
             }
         }
 
