@@ -166,6 +166,7 @@ public class SearchResultActivity extends activity_base{
                     }
                 } catch (Exception ex) {
                     Log.e("getdata", ex.toString());
+                    Toast.makeText(SearchResultActivity.this,"请求失败",Toast.LENGTH_LONG).show();
                 }
             }else{
                 Toast.makeText(SearchResultActivity.this,"请求失败",Toast.LENGTH_LONG).show();
