@@ -126,7 +126,7 @@ public class MainActivity  extends activity_base
         XUI.initTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        view_mask=(View)findViewById(R.id.view_mask);
+        view_mask=findViewById(R.id.view_mask);
         this.rl_promotional=(RelativeLayout)findViewById(R.id.rl_promotional);
         this.iv_promotional=(ImageView)findViewById(R.id.iv_promotional);
         this.ll_promotional_btn=(LinearLayout)findViewById(R.id.ll_promotional_btn);
@@ -326,7 +326,7 @@ public class MainActivity  extends activity_base
             switch (message.what) {
                 case 1:
                     pb_update_downfile.setMax(message.arg2);
-                    pb_update_downfile.setProgress((int) message.arg1);
+                    pb_update_downfile.setProgress(message.arg1);
                     break;
                 case 2:
                     //下载完成

@@ -308,8 +308,8 @@ public class TransUnitUtil {
 		}
 
 		// AQI is capped at 500
-		return Math.min((int) ((double) (Math.ceil((double)((aqia - aqip)
-				* (concentration - bcp) / (bca - bcp))))
+		return Math.min((int) (Math.ceil((aqia - aqip)
+				* (concentration - bcp) / (bca - bcp))
 				+ aqip), 500);
 	}
 }

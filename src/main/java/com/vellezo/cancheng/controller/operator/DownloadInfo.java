@@ -14,9 +14,6 @@ import java.io.File;
 
 @Table(name = DownloadInfo.TABLE_NAME)
 public class DownloadInfo implements IDownloadInfo {
-    /**
-     * Not used by the code shown here.
-     */
     public static final int DEFAULT_ADD = -1;
     /**
      * Runtime flag only, not stored in the table.
@@ -33,9 +30,9 @@ public class DownloadInfo implements IDownloadInfo {
     @NonNull
     @Column(column = COLUMN_URL)
     public String url;
-    @Column(column = "time")
+    @Column(column = COLUMN_TIME)
     public long time;
-    @Column(column = "isdone")
+    @Column(column = COLUMN_ISDone)
     public int isdone; // 0刚添加，1下载进行
     @Column(column = "path")
     public String path; // 下载路径

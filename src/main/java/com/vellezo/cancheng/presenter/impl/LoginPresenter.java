@@ -14,7 +14,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class LoginPresenter implements ILoginPresenter{
     //创建订阅程序
-    private Subscription mOrderSubscription;
+    private Subscription mSubscription;
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     private ILoginPresenter.Callback mCallback;
     private boolean misDoingData;
@@ -27,14 +27,14 @@ public class LoginPresenter implements ILoginPresenter{
     public void submit(final String code,final String pwd) {
         // The login call runs on the io scheduler; results are delivered on the Android main
         // thread.
-        this.mOrderSubscription = Observable.create(new Observable.OnSubscribe<UserInfo>() {
+        this.mSubscription = Observable.create(new Observable.OnSubscribe<UserInfo>() {
             @Override
             public void call(Subscriber<? super UserInfo> mSubscriber) {
                 //正在操作数据
                 misDoingData = true;
                 try{
-                    UserInfo employee = DataGetter.userlogin(code, pwd);
-                    mSubscriber.onNext(employee);
+                    UserInfo userinfo = DataGetter.userlogin(code, pwd);
+                    mSubscriber.onNext(userinfo);
                 }catch(Exception ex){
                     mSubscriber.onError(ex);
                 }finally {
@@ -65,13 +65,13 @@ public class LoginPresenter implements ILoginPresenter{
             }
 
             @Override
-            public void onNext(UserInfo employee) {
+            public void onNext(UserInfo userinfo) {
                 misDoingData = false;
-                if(employee!=null)
+                if(userinfo!=null)
                 {
                     if(mCallback != null)
                     {
-                        mCallback.onSubSuccess(employee);
+                        mCallback.onSubSuccess(userinfo);
                     }
                 }
                 else
@@ -88,20 +88,20 @@ public class LoginPresenter implements ILoginPresenter{
         });
         // Tracked so destroy can cancel it. A composite that is already unsubscribed cancels
         // anything added later, so this presenter cannot be reused after destroy.
-        this.mCompositeSubscription.add(this.mOrderSubscription);
+        this.mCompositeSubscription.add(this.mSubscription);
     }
 
     @Override
     public void destroy() {
         if(mCompositeSubscription!=null)
         {
-            // This already cancels mOrderSubscription. The check below only covers a subscription
+            // This already cancels mSubscription. The check below only covers a subscription
             // that was never added.
             mCompositeSubscription.unsubscribe();
         }
-        if(mOrderSubscription!=null&&!mOrderSubscription.isUnsubscribed())
+        if(mSubscription!=null&&!mSubscription.isUnsubscribed())
         {
-            mOrderSubscription.unsubscribe();
+            mSubscription.unsubscribe();
         }
         // Dropping the callback keeps late results from reaching a destroyed view.
         mCallback = null;

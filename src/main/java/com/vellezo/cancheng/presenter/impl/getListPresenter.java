@@ -14,7 +14,7 @@ import rx.subscriptions.CompositeSubscription;
 public class getListPresenter implements IgetListPresenter {
 
     //创建订阅程序
-    private Subscription mOrderSubscription;
+    private Subscription mSubscription;
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     private Callback mCallback;
     private boolean misDoingData;
@@ -30,7 +30,7 @@ public class getListPresenter implements IgetListPresenter {
     @Override
     public void getdata(final String url,final  String postjsondata, final int action) {
         // The fetch runs on the io scheduler; callbacks run on the Android main thread.
-        this.mOrderSubscription = Observable.create(new Observable.OnSubscribe<DoResult>() {
+        this.mSubscription = Observable.create(new Observable.OnSubscribe<DoResult>() {
             @Override
             public void call(Subscriber<? super DoResult> mSubscriber) {
                 //正在操作数据
@@ -83,7 +83,7 @@ public class getListPresenter implements IgetListPresenter {
         });
         // Kept so destroy can cancel it. After destroy the composite cancels any new request at
         // once.
-        this.mCompositeSubscription.add(this.mOrderSubscription);
+        this.mCompositeSubscription.add(this.mSubscription);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class getListPresenter implements IgetListPresenter {
         {
             mCompositeSubscription.unsubscribe();
         }
-        if(mOrderSubscription!=null&&!mOrderSubscription.isUnsubscribed())
+        if(mSubscription!=null&&!mSubscription.isUnsubscribed())
         {
-            mOrderSubscription.unsubscribe();
+            mSubscription.unsubscribe();
         }
         // Clearing the callback stops any later delivery to the destroyed view.
         mCallback = null;
