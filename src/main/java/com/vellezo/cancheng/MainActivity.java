@@ -1183,8 +1183,7 @@ public class MainActivity  extends activity_base
         {
             syncaction();
             //绑定token
-            Thread_BindToken state=new Thread_BindToken(true);
-            state.start();
+            new Thread_BindToken(true).start();
             //打开点击的推送消息
             handler_push.post(new Runnable() {
                 @Override
