@@ -43,12 +43,12 @@ public class weather_module implements Serializable, Cloneable {
      */
     @Override
     public Object clone() { //浅拷贝
-        weather_module stu = null;
+        weather_module o = null;
         try {
-            stu = (weather_module) super.clone();
+            o = (weather_module) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return o;
     }
 }
