@@ -42,7 +42,7 @@ public class adapter_function extends android.widget.BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // Assumes setData has been called; with mDatas still null this throws even though getCount
         // reports 0.
-        tModule item = (tModule) mDatas.get(i);
+        tModule item = mDatas.get(i);
         itemview_function view = (itemview_function) convertView;
         if (null == view) {
             view = new itemview_function(mContext);

@@ -41,7 +41,7 @@ public class adapter_infolist extends android.widget.BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // Needs a prior setData; a null mDatas throws here even though getCount reports 0.
-        InfoList item = (InfoList) mDatas.get(i);
+        InfoList item = mDatas.get(i);
         itemview_news view = (itemview_news) convertView;
         if (null == view) {
             view = new itemview_news(mContext);

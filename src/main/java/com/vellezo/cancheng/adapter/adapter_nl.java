@@ -45,7 +45,6 @@ public class adapter_nl extends BaseRecyclerAdapter<DataModule> {
 
     public adapter_nl(Context context) {
         mContext = context;
-        mHeaderLayoutId = mHeaderLayoutId;
         mInflater = LayoutInflater.from(context);
         // Set to 1 here and not read anywhere in this class; the header is picked per item from
         // ModuleValue, not by position.
@@ -53,7 +52,7 @@ public class adapter_nl extends BaseRecyclerAdapter<DataModule> {
     }
     @Override
     public int getItemViewType(int position) {
-        DataModule item = (DataModule) getItem(position);
+        DataModule item = getItem(position);
         // A ModuleValue of "3" or higher falls through to TYPE_NORMAL.
         int ModuleValue = CommonUtils.StringToint(item.ModuleValue);
         if (ModuleValue == 0) {
@@ -297,14 +296,13 @@ public class adapter_nl extends BaseRecyclerAdapter<DataModule> {
             return;
         }
 
-        // For a non-empty payload, only the item is fetched and nothing in the view changes.
+        // For a non-empty payload nothing in the view changes.
         Object object = WidgetUtils.getChangePayload(payloads);
         if (object == null) {
             return;
         }
 
         Logger.e("正在进行增量刷新:" + position);
-        DataModule data = getItem(position);
     }
     /**
      * 获取当前项的类型
@@ -312,7 +310,7 @@ public class adapter_nl extends BaseRecyclerAdapter<DataModule> {
      * @return
      */
     public int getViewType(int position) {
-        DataModule item = (DataModule) getItem(position);
+        DataModule item = getItem(position);
         int ModuleValue = CommonUtils.StringToint(item.ModuleValue);
         if (ModuleValue == 0) {
             return TYPE_HEADER; //如果是，则是头部View

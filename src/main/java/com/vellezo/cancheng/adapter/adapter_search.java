@@ -45,7 +45,7 @@ public class adapter_search extends android.widget.BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // Requires an earlier setData; a null mDatas throws here.
-        DataModule item = (DataModule) mDatas.get(i);
+        DataModule item = mDatas.get(i);
         itemview_search view = (itemview_search) convertView;
         if (null == view) {
             view = new itemview_search(mContext);

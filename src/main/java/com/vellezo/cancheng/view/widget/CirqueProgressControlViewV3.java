@@ -85,9 +85,8 @@ public class CirqueProgressControlViewV3 extends View {
         super(context, attrs, defStyleAttr);
         @SuppressLint("Recycle")
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CirqueView, defStyleAttr, 0);
-        // Index 0 of the CirqueView styleable decides the thumb icon; 0 selects the sun icon,
-        // anything else the moon.
-        dayType = attributes.getInteger(0, 0);
+        // dayType decides the thumb icon; 0 selects the sun icon, anything else the moon.
+        dayType = attributes.getInteger(R.styleable.CirqueView_dayType, 0);
         roundColor = Color.parseColor("#cccecc");
         roundProgressColor = Color.parseColor("#FFEB3B");
         roundWidth = 5;

@@ -14,22 +14,21 @@ public class MyGridView extends GridView {
 		super(context);
 	}
 
-	public MyGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public MyGridView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyGridView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Measure with an unbounded height so every row is shown (e.g. inside a ScrollView)
-		int i = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		// Integer.MAX_VALUE >> 2 keeps the size within the bits a MeasureSpec leaves for size,
 		// since the top two hold the mode.
-		super.onMeasure(paramInt1, i);
-		return;
+		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

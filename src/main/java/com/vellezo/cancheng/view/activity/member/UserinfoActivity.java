@@ -119,8 +119,8 @@ public class UserinfoActivity extends activity_base_member {
         rl_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mHobbyPickerView_area !=null) {
-                    mHobbyPickerView_area.show();
+                if(mPickerView_area !=null) {
+                    mPickerView_area.show();
                 }
             }
         });
@@ -321,13 +321,13 @@ public class UserinfoActivity extends activity_base_member {
             mListData_Area1.addAll(mListData_Area1_temp);
             mListData_Area2.addAll(mListData_Area2_temp);
             mListData_Area3.addAll(mListData_Area3_temp);
-            this.initHobbyOptionPicker_Three();
+            this.initOptionPicker_Three();
         }
     }
 
-    private OptionsPickerView mHobbyPickerView_area;
-    private void initHobbyOptionPicker_Three() {
-        mHobbyPickerView_area = new OptionsPickerBuilder(UserinfoActivity.this, new OnOptionsSelectListener() {
+    private OptionsPickerView mPickerView_area;
+    private void initOptionPicker_Three() {
+        mPickerView_area = new OptionsPickerBuilder(UserinfoActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -349,7 +349,7 @@ public class UserinfoActivity extends activity_base_member {
                 .setSelectOptions(0)
                 .build();
         if(this.mListData_Area1.size()>0) {
-            mHobbyPickerView_area.setPicker(mListData_Area1, mListData_Area2, mListData_Area3);
+            mPickerView_area.setPicker(mListData_Area1, mListData_Area2, mListData_Area3);
         }
     }
 

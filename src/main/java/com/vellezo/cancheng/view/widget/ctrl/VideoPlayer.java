@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -90,7 +91,6 @@ public class VideoPlayer extends JZVideoPlayerStandard {
                 // iBtnPlayState can veto the start button: when onStatePlaying returns false, the
                 // default click handling is skipped.
                 boolean next = true;
-                v.getId();
                 if (iBtnPlayState != null) {
                     next = iBtnPlayState.onStatePlaying();
                 }
@@ -175,9 +175,9 @@ public class VideoPlayer extends JZVideoPlayerStandard {
         JZ_USER_EVENT = new JZUserAction() {
             @Override
             public void onEvent(int type, Object url, int screen, Object... objects) {
-                // Type 102 is handled as a single tap on the video: pause and show the controls,
-                // or resume and clear them. Type 8 forces the screen mode back to normal.
-                if (type == 102) {
+                // A tap on the video pauses and shows the controls, or resumes and clears them.
+                // Leaving fullscreen forces the screen mode back to normal.
+                if (type == JZUserActionStandard.ON_CLICK_BLANK) {
                     // 单击：切换暂停/继续并切换控制栏
                     if (isPlay()) {
                         JZVideoPlayer.goOnPlayOnPause();
@@ -186,7 +186,7 @@ public class VideoPlayer extends JZVideoPlayerStandard {
                         JZVideoPlayer.goOnPlayOnResume();
                         onCLickUiToggleToClear();
                     }
-                } else if (type == 8) {
+                } else if (type == JZUserAction.ON_QUIT_FULLSCREEN) {
                     currentScreen = SCREEN_WINDOW_NORMAL;
                 }
                 Log.d("JZ_USER_EVENT", type + "|||" + screen);
@@ -199,9 +199,9 @@ public class VideoPlayer extends JZVideoPlayerStandard {
      * 视频播放状态
      */
     private boolean isPlay() {
-        // States 1 and -1 count as playing alongside CURRENT_STATE_PLAYING, so a tap during those
+        // Preparing and -1 count as playing alongside CURRENT_STATE_PLAYING, so a tap during those
         // states takes the pause path.
-        if (currentState == 1 || currentState == CURRENT_STATE_PLAYING || currentState == -1) {
+        if (currentState == CURRENT_STATE_PREPARING || currentState == CURRENT_STATE_PLAYING || currentState == -1) {
             return true;
         } else {
             return false;
@@ -265,7 +265,7 @@ public class VideoPlayer extends JZVideoPlayerStandard {
                                 bottomProgressBar.setProgress(progress);
                             }
                             if (!mChangePosition && !mChangeVolume) {
-                                onEvent(102);
+                                onEvent(JZUserActionStandard.ON_CLICK_BLANK);
                                 onClickUiToggle();
                             }
                         }

@@ -27,7 +27,7 @@ import java.util.List;
 public class item_area extends RelativeLayout {
     private TextView tv_title;
     private Context mContext;
-    private OptionsPickerView mHobbyPickerView_area;
+    private OptionsPickerView mPickerView_area;
     private areas areasinfo = null;
     TextView et_input;
 
@@ -68,7 +68,7 @@ public class item_area extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Until setDataArea or BindData_Area has built the picker, taps do nothing.
-                if (mHobbyPickerView_area != null) {
+                if (mPickerView_area != null) {
                     try{
                         //隐藏软键盘
                         InputMethodManager inputManager =(InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -81,7 +81,7 @@ public class item_area extends RelativeLayout {
 
                     // The keyboard is hidden first so it does not cover the picker; a failure
                     // there is only reported and the picker still opens.
-                    mHobbyPickerView_area.show();
+                    mPickerView_area.show();
                 }
             }
         });
@@ -160,10 +160,10 @@ public class item_area extends RelativeLayout {
         }
 
         // Built on every call, so each new data set gets a fresh picker with the resolved indexes.
-        initHobbyOptionPicker_Three();
+        initOptionPicker_Three();
     }
 
-    private void initHobbyOptionPicker_Three() {
+    private void initOptionPicker_Three() {
         // Any level without a selected name starts at index 0.
         int index1 = 0, index2 = 0, index3 = 0;
         if (module_selected_area_prov != null && StringUtils.isNotBlank(module_selected_area_prov.txt)) {
@@ -177,7 +177,7 @@ public class item_area extends RelativeLayout {
             index3 = module_selected_area_county.option;
         }
 
-        mHobbyPickerView_area = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
+        mPickerView_area = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The picker's three indexes pick into the parallel lists; the shown text is the
@@ -199,7 +199,7 @@ public class item_area extends RelativeLayout {
                 .build();
         // With no provinces the picker is built but gets no data.
         if (mListData_Area1.size() > 0) {
-            mHobbyPickerView_area.setPicker(mListData_Area1, mListData_Area2, mListData_Area3);
+            mPickerView_area.setPicker(mListData_Area1, mListData_Area2, mListData_Area3);
         }
     }
 
@@ -248,7 +248,7 @@ public class item_area extends RelativeLayout {
             mListData_Area1.addAll(one);
             mListData_Area2.addAll(two);
             mListData_Area3.addAll(three);
-            initHobbyOptionPicker_Three();
+            initOptionPicker_Three();
         }
     }
 }
