@@ -104,7 +104,6 @@ public class homeFragment extends BaseFragment  {
 
     public static homeFragment newInstance() {
         homeFragment fragment = new homeFragment();
-        Bundle args = new Bundle();
 
         return fragment;
     }
@@ -465,7 +464,6 @@ public class homeFragment extends BaseFragment  {
         mFragments.clear();
         // 新建列表，页码下标从本次数据开始；旧页仍持有旧列表
         listViews = new ArrayList<>();
-        List<fragmentmain> tmpdata=new ArrayList<fragmentmain>();
         int currentpage_index=0;
         fragmentmain mod=null;
 
@@ -482,11 +480,6 @@ public class homeFragment extends BaseFragment  {
             mod.txttag=listItem.txttag;
             mod.moduleid= Enums.ModuleType.App.ordinal();
             listViews.add(mod);
-
-            // tmpdata collects the first four items but is never read afterwards in this method.
-            if (i<4){
-                tmpdata.add(mod);
-            }
 
             // 每10个一页
             if ((i+1)%10==0){

@@ -205,7 +205,6 @@ public class weatherV2Fragment extends BaseFragment {
                         //显示的
                         if (weatherModule != null && weatherModule.long_day_forecast != null && weatherModule.long_day_forecast.info.size() > 0) {
                             weather_day_item daydata = weatherModule.long_day_forecast.info.get(0);
-                            SimpleDateFormat format_date_day = new SimpleDateFormat("yyyy-MM-dd");
                             SimpleDateFormat format_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             try {
                                 Date now_date = new Date();
@@ -276,8 +275,6 @@ public class weatherV2Fragment extends BaseFragment {
         iv_wind.startAnimation(operatingAnim_24);
         iv_wind_2.startAnimation(operatingAnim_24_2);
         tv_msg.setSelected(true);
-        int locationPermissionCheck_location = ContextCompat.checkSelfPermission(getContext(),
-                Manifest.permission.ACCESS_FINE_LOCATION);
 
 
         //下面是推送部分
@@ -335,7 +332,6 @@ public class weatherV2Fragment extends BaseFragment {
      * it has no effect. The type parameter is not read here.
      */
     private void Drawbg(String str_type,int type){
-       WeatherUtils.getWeatherIcon("");
        GradientDrawable gradientDrawable=new GradientDrawable();
        int[] sbg= WeatherUtils.getWeatherBgColor(str_type);
         gradientDrawable.setColors(sbg);
@@ -390,23 +386,20 @@ public class weatherV2Fragment extends BaseFragment {
                 progress_sun.setProgress(0);
                 if(weatherModule.long_day_forecast!=null&&weatherModule.long_day_forecast.info.size()>0){
                     weather_day_item daydata=weatherModule.long_day_forecast.info.get(0);
-                    SimpleDateFormat months = new SimpleDateFormat("HH:mm");
-                    String bg_day=daydata.weather_day;
+                    SimpleDateFormat format_time = new SimpleDateFormat("HH:mm");
                     // Only the hour and minute of sunset are compared with the current time. From
                     // sunset until midnight counts as night (isnight 0); after midnight it counts
-                    // as day again until sunset. bg_night is filled but not used afterwards.
-                    Date day_sunset=months.parse(daydata.sunsetTime);
+                    // as day again until sunset.
+                    Date day_sunset=format_time.parse(daydata.sunsetTime);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(day_sunset);
-                    int dayOfYear = calendar.get(Calendar.HOUR_OF_DAY);
-                    int dayOfYearmin = calendar.get(Calendar.MINUTE);
+                    int sunsetHour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int sunsetMinute = calendar.get(Calendar.MINUTE);
                     calendar.setTime(new Date());
-                    int dayOfYear_now = calendar.get(Calendar.HOUR_OF_DAY);
-                    int dayOfYearmin_now = calendar.get(Calendar.MINUTE);
-                    String bg_night="";
-                    if(dayOfYear_now>dayOfYear || (dayOfYear_now==dayOfYear && dayOfYearmin_now>=dayOfYearmin)) {
-                        //获取晚上的背景图片
-                        bg_night = daydata.weather_night;
+                    int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int nowMinute = calendar.get(Calendar.MINUTE);
+                    if(nowHour>sunsetHour || (nowHour==sunsetHour && nowMinute>=sunsetMinute)) {
+                        //晚上
                         isnight = 0;
                     }else{
                         //白天
@@ -531,19 +524,19 @@ public class weatherV2Fragment extends BaseFragment {
                     {
                         weather_hour hour_temp= weatherModule.hour_forecast.info.get(m);
                         //获取到日期转格式
-                        SimpleDateFormat months = new SimpleDateFormat("HH:mm");
-                        SimpleDateFormat months_old = new SimpleDateFormat("yyyyMMddHH");
+                        SimpleDateFormat format_time = new SimpleDateFormat("HH:mm");
+                        SimpleDateFormat format_hour = new SimpleDateFormat("yyyyMMddHH");
                         try {
                             // The hour is in yyyyMMddHH format. An entry that fails to parse is
                             // skipped, and the rest of the row still builds. The first entry is
                             // labelled "现在" instead of its time.
-                            Date date_temp=months_old.parse(hour_temp.hour);
+                            Date date_temp=format_hour.parse(hour_temp.hour);
                             weather_24hour_item _item=new weather_24hour_item(getContext());
                             _item.setTag(m);
                             if(m==0) {
                                 _item.setData("现在",hour_temp.temperature+"°C",m,hour_temp);
                             }else{
-                                _item.setData(months.format(date_temp),hour_temp.temperature+"°C",m,hour_temp);
+                                _item.setData(format_time.format(date_temp),hour_temp.temperature+"°C",m,hour_temp);
                             }
 
                             ll_24hour.addView(_item);
@@ -699,7 +692,6 @@ public class weatherV2Fragment extends BaseFragment {
      */
     boolean isCoverScreen_LocalVisibleRect(View view) {
 
-        int screenWidth=DisplayUtil.getScreenWidth(getContext());
         int screenHeight=DisplayUtil.getScreenHeight(getContext());
         Rect rect = new Rect();
         view.getLocalVisibleRect(rect);

@@ -84,7 +84,6 @@ public class freetoolsFragment extends BaseFragment {
             url += "&code=" + codecheck;
 
             // There is no isgeting guard here, so both dtype requests go out back to back.
-            boolean oull=isgeting;
             isgeting=true;
             // dtype is passed as the action id, and the callback reads it back as result.actionid
             // to pick the grid.

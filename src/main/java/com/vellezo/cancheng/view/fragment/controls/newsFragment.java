@@ -50,11 +50,11 @@ public class newsFragment extends BaseFragment {
     /**
      * ModuleInfo is kept in the arguments too, so a fragment the system recreates has it again.
      */
-    public static newsFragment newInstance(Com_Applist moduleid) {
+    public static newsFragment newInstance(Com_Applist module) {
         newsFragment fragment = new newsFragment();
-        fragment.ModuleInfo=moduleid;
+        fragment.ModuleInfo=module;
         Bundle args = new Bundle();
-        args.putSerializable("module", moduleid);
+        args.putSerializable("module", module);
         fragment.setArguments(args);
         return fragment;
     }
