@@ -231,7 +231,7 @@ public class Member_CSHisActivity extends activity_base_member {
     }
 
     @Override
-    public void setToolbar(Toolbar setTitle) {
+    public void setToolbar(Toolbar toolbar) {
 
     }
 

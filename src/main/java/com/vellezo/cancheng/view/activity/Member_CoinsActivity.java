@@ -190,7 +190,7 @@ public class Member_CoinsActivity extends activity_base_member {
     }
 
     @Override
-    public void setToolbar(Toolbar setTitle) {
+    public void setToolbar(Toolbar toolbar) {
 
     }
 

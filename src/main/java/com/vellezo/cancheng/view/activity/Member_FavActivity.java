@@ -88,19 +88,19 @@ public class Member_FavActivity extends activity_base_member {
             public void onClick(View view) {
                 try
                 {
-                    List<DataModule> list_data1 = adapter.getData();
+                    List<DataModule> listselect = adapter.getData();
                     String keyids="";//选中的keyid
-                    for (int i = list_data1.size() - 1; i>=0;i--) {
-                        if (list_data1.get(i).isselect) {
-                            Log.d("memberfav", "选择了..." + list_data1.get(i).name);
+                    for (int i = listselect.size() - 1; i>=0;i--) {
+                        if (listselect.get(i).isselect) {
+                            Log.d("memberfav", "选择了..." + listselect.get(i).name);
                             for (int j = 0; j < list_data.size(); j++) {
-                                if (list_data.get(j).keyid == list_data1.get(i).keyid) {
+                                if (list_data.get(j).keyid == listselect.get(i).keyid) {
                                     if (keyids == "") {
                                         keyids += list_data.get(j).keyid;
                                     }
                                     else
                                     {
-                                        keyids += "," + +list_data.get(j).keyid;
+                                        keyids += "," + list_data.get(j).keyid;
                                     }
                                     break;
                                 }
@@ -238,17 +238,17 @@ public class Member_FavActivity extends activity_base_member {
                     }
                     else if (res.actionid==1 && res.code==0)
                     {
-                        List<DataModule> list_data1 = adapter.getData();
-                        for (int i = list_data1.size() - 1; i>=0;i--) {
-                            if (list_data1.get(i).isselect) {
-                                Log.d("memberfav", "选择了..." + list_data1.get(i).name);
+                        List<DataModule> listselect = adapter.getData();
+                        for (int i = listselect.size() - 1; i>=0;i--) {
+                            if (listselect.get(i).isselect) {
+                                Log.d("memberfav", "选择了..." + listselect.get(i).name);
                                 for (int j = 0; j < list_data.size(); j++) {
-                                    if (list_data.get(j).keyid == list_data1.get(i).keyid) {
+                                    if (list_data.get(j).keyid == listselect.get(i).keyid) {
                                         list_data.remove(j);
                                         break;
                                     }
                                 }
-                                list_data1.remove(i);
+                                listselect.remove(i);
                             }
                         }
 

@@ -14,7 +14,6 @@ import com.vellezo.cancheng.R;
 import com.vellezo.cancheng.utils.NfcUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 
 public class NFCActivity extends activity_base {
 
@@ -104,10 +103,6 @@ public class NFCActivity extends activity_base {
         }
         byte[] payload = msgs[0].getRecords()[0].getPayload();
         Toast.makeText(this, "读到数据了" + new String(payload, StandardCharsets.UTF_8), Toast.LENGTH_SHORT).show();
-
-        Calendar timeNow = Calendar.getInstance();
-        int hour = timeNow.get(Calendar.HOUR_OF_DAY);
-        int min = timeNow.get(Calendar.MINUTE);
     }
 
     @Override

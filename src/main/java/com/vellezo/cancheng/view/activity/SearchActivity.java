@@ -206,11 +206,11 @@ public class SearchActivity extends AppCompatActivity{
                             // empty reply keeps the previous entries.
                             list_data_hot.clear();
                             for (int i = 0; i < list.size(); i++) {
-                                tModule app_userOper = list.get(i);
+                                tModule item = list.get(i);
                                 DataModule dataModule = new DataModule();
                                 dataModule.code = "";
-                                dataModule.name = app_userOper.name;
-                                dataModule.keyid = app_userOper.id;
+                                dataModule.name = item.name;
+                                dataModule.keyid = item.id;
                                 list_data_hot.add(dataModule);
                             }
                             adapter_hot.setData(list_data_hot, true);

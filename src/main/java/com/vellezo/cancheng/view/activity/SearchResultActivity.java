@@ -129,10 +129,9 @@ public class SearchResultActivity extends activity_base{
             String keyword = et_searchkey.getText().toString();
             String url = Config.URL_getsearch_info;
             String time = CommonUtils.getDateTimeStr();
-            Config.getmbid();
             // The URL carries the URL-encoded keyword, but the signature hashes the raw keyword,
             // so both sides must sign the unencoded text.
-            url += "&timetamp="+time+"&keyword="+URLEncoder.encode(keyword, "UTF-8")+"";
+            url += "&timetamp="+time+"&keyword="+URLEncoder.encode(keyword, "UTF-8");
             url +="&code="+MD5ArithmeticUtils.getMd5(time+"getsearchinfo"+keyword+"SIGN_SECRET_PLACEHOLDER");
             Log.d("搜索内容:",url);
             presenter.getdata(url,"",0);
@@ -149,15 +148,15 @@ public class SearchResultActivity extends activity_base{
                     // Only action 0 is handled; any other id is ignored.
                     if (result.actionid == 0) {
                         if (result.code == 0) {
-                            searchresult result1 = CommonParser.parseFromString(searchresult.class,result.data);
+                            searchresult search = CommonParser.parseFromString(searchresult.class,result.data);
                             // Each grid is updated only when its list is present, so a reply
                             // missing one list leaves that grid unchanged.
-                            if (result1!=null){
-                                if (result1.infolist!=null){
-                                    adapter_info.setData(result1.infolist,true);
+                            if (search!=null){
+                                if (search.infolist!=null){
+                                    adapter_info.setData(search.infolist,true);
                                 }
-                                if (result1.applist!=null){
-                                    adapter.setData(result1.applist,true);
+                                if (search.applist!=null){
+                                    adapter.setData(search.applist,true);
                                 }
                             }
                         } else {

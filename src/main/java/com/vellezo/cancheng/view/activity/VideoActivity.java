@@ -67,7 +67,7 @@ public class VideoActivity extends activity_base{
         //页面参数中的视频地址 (url=...)
         String url = CommonUtils.getParam(getIntent().getStringExtra("urlparams"), "url");
         if (url.length() > 0) VIDEO_URL = CommonUtils.URLDecode(url);
-        videoPlayer.setUp(VIDEO_URL,0,"");
+        videoPlayer.setUp(VIDEO_URL,JZVideoPlayer.SCREEN_WINDOW_NORMAL,"");
         //保持屏幕常亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Playback state changes from the player drive the ad popup: shown on pause, hidden on
@@ -153,8 +153,8 @@ public class VideoActivity extends activity_base{
     private void playUrl(String url){
         try {
             if (hasplay){
-                JZVideoPlayer.setVideoImageDisplayType(0);
-                videoPlayer.setUp(url,0,"");
+                JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
+                videoPlayer.setUp(url,JZVideoPlayer.SCREEN_WINDOW_NORMAL,"");
                 // The start is delayed 300 ms after setUp so the player is ready; a fresh Handler
                 // is used, so this post is not tied to the activity's handler.
                 new Handler().postDelayed(new Runnable() {
@@ -224,8 +224,8 @@ public class VideoActivity extends activity_base{
             @Override
             public void run() {
                 try {
-                    //播放中且未弹出确认时才计时（3 为播放状态）
-                    if (videoPlayer.currentState==3 && !pausecheck) sencount--;
+                    //播放中且未弹出确认时才计时
+                    if (videoPlayer.currentState==JZVideoPlayer.CURRENT_STATE_PLAYING && !pausecheck) sencount--;
                     //正常继续计算
                     if (sencount<=0) tv_time.setVisibility(View.GONE);
                     else {

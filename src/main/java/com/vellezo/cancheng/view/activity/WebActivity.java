@@ -199,7 +199,7 @@ public class WebActivity extends activity_base {
 		et_comment=(EditText) findViewById(R.id.et_comment);
 		tv_btn_subcomment=(TextView) findViewById(R.id.tv_btn_subcomment);
 		rl_bg_comment=(RelativeLayout) findViewById(R.id.rl_bg_comment);
-		view_mask=(View) findViewById(R.id.view_mask);
+		view_mask=findViewById(R.id.view_mask);
 		list_comment=(ListView) findViewById(R.id.list_comment);
 		rl_comment_list=(RelativeLayout) findViewById(R.id.rl_comment_list);
 		icon_close_list=(ImageView) findViewById(R.id.icon_close_list);
@@ -549,12 +549,12 @@ public class WebActivity extends activity_base {
 							fragmentmain newm = new fragmentmain();
 							newm.linkurl = params[0];
 							newm.title = params[1];
-							newm.keyid = (int) CommonUtils.StringToint(params[2]);     //打开模块keyid
-							newm.moduleid = (int) CommonUtils.StringToint(params[3]);  //打开模块moduleid
-							int isclose=(int) CommonUtils.StringToint(params[4]);      //是否跳转后关闭本页
+							newm.keyid = CommonUtils.StringToint(params[2]);     //打开模块keyid
+							newm.moduleid = CommonUtils.StringToint(params[3]);  //打开模块moduleid
+							int isclose=CommonUtils.StringToint(params[4]);      //是否跳转后关闭本页
 
 							if(params.length>=6){
-								int hidecomment=(int) CommonUtils.StringToint(params[5]);      //是否隐藏评论
+								int hidecomment=CommonUtils.StringToint(params[5]);      //是否隐藏评论
 								newm.linkurl= CommonUtils.addParam(newm.linkurl,"hidecomment",hidecomment+"");
 							}
 
@@ -790,22 +790,20 @@ public class WebActivity extends activity_base {
 		mModule.noparam=noparam;
 
 
-		CommonUtils.StringToint(CommonUtils.getParam(url, "sys"));
-
 		if(hidecomment<0) {
 			String isshowcomment = CommonUtils.getParam(url, "hidecomment");
 			if (isshowcomment.length() > 0) {
-				hidecomment = (int) CommonUtils.StringToint(CommonUtils.getParam(url, "hidecomment"));
+				hidecomment = CommonUtils.StringToint(CommonUtils.getParam(url, "hidecomment"));
 			}
 		}
 		if(hideserver<0) {
 			String ishideserver = CommonUtils.getParam(url, "hideserver");
 			if (ishideserver.length() > 0) {
-				hideserver = (int) CommonUtils.StringToint(CommonUtils.getParam(url, "hideserver"));
+				hideserver = CommonUtils.StringToint(CommonUtils.getParam(url, "hideserver"));
 			}
 		}
 		if(CommonUtils.getParam(url, "gobackclose").length()>0) {
-			gobackclose = (int) CommonUtils.StringToint(CommonUtils.getParam(url, "gobackclose"));
+			gobackclose = CommonUtils.StringToint(CommonUtils.getParam(url, "gobackclose"));
 		}
 
 
