@@ -105,21 +105,21 @@ public class CommentActivity extends activity_base_member {
             @Override
             public void onClick(View v) {
                 try {
-                    List<DataModule> _list = adapter.getData();
-                    for(int i=_list.size()-1;i>=0;i--)
+                    List<DataModule> listselect = adapter.getData();
+                    for(int i=listselect.size()-1;i>=0;i--)
                     {
-                        if(_list.get(i).isselect==true)
+                        if(listselect.get(i).isselect==true)
                         {
-                            Log.d("memberfav", "选择了..." +  _list.get(i).name);
+                            Log.d("memberfav", "选择了..." +  listselect.get(i).name);
                             for(int j=0;j<list_data.size();j++)
                             {
-                                if (list_data.get(j).keyid==_list.get(i).keyid)
+                                if (list_data.get(j).keyid==listselect.get(i).keyid)
                                 {
                                     list_data.remove(j);
                                     break;
                                 }
                             }
-                            _list.remove(i);
+                            listselect.remove(i);
                         }
                     }
 
@@ -160,7 +160,7 @@ public class CommentActivity extends activity_base_member {
                     +"&moduleid="+-1;
 
             url +="&pageindex="+pageindex+"&pagesize="+pagesize;
-            String sign_origin = timetamp + "getcommentlist" +  mbid+ + -1 +"-1-1"
+            String sign_origin = timetamp + "getcommentlist" +  mbid + -1 +"-1-1"
                     +pageindex + pagesize  + "YOUR_SIGN_SALT" ; //code源字符
             String code = MD5ArithmeticUtils.getMd5(sign_origin);
             url +="&code="+code;
@@ -223,21 +223,21 @@ public class CommentActivity extends activity_base_member {
 
                     }else if(data.actionid==1)//删除
                     {
-                        List<DataModule> _list = adapter.getData();
-                        for(int i=_list.size()-1;i>=0;i--)
+                        List<DataModule> listselect = adapter.getData();
+                        for(int i=listselect.size()-1;i>=0;i--)
                         {
-                            if(_list.get(i).isselect==true)
+                            if(listselect.get(i).isselect==true)
                             {
-                                Log.d("memberfav", "选择了..." +  _list.get(i).name);
+                                Log.d("memberfav", "选择了..." +  listselect.get(i).name);
                                 for(int j=0;j<list_data.size();j++)
                                 {
-                                    if (list_data.get(j).keyid==_list.get(i).keyid)
+                                    if (list_data.get(j).keyid==listselect.get(i).keyid)
                                     {
                                         list_data.remove(j);
                                         break;
                                     }
                                 }
-                                _list.remove(i);
+                                listselect.remove(i);
                             }
                         }
 

@@ -107,17 +107,17 @@ public class DZActivity extends activity_base_member {
             @Override
             public void onClick(View v) {
                 try {
-                    List<DataModule> _list = adapter.getData();
+                    List<DataModule> listselect = adapter.getData();
 
                     String actIds = "";
-                    for(int i=_list.size()-1;i>=0;i--)
+                    for(int i=listselect.size()-1;i>=0;i--)
                     {
-                        if(_list.get(i).isselect==true)
+                        if(listselect.get(i).isselect==true)
                         {
-                            Log.d("memberfav", "选择了..." +  _list.get(i).name);
+                            Log.d("memberfav", "选择了..." +  listselect.get(i).name);
                             for(int j=0;j<list_data.size();j++)
                             {
-                                if (list_data.get(j).keyid== _list.get(i).keyid)
+                                if (list_data.get(j).keyid== listselect.get(i).keyid)
                                 {
 
 
@@ -183,9 +183,7 @@ public class DZActivity extends activity_base_member {
 
     private void GetData() {
         try {
-            String url="";
-
-            url = Config.URL_useroperlist;
+            String url = Config.URL_useroperlist;
             String timetamp= CommonUtils.getDateTimeStr();
             int opertype= Enums.UserOperType.dz.getValue();
             int mbid=Config.getmbid();
@@ -256,22 +254,22 @@ public class DZActivity extends activity_base_member {
 
                     }else if(data.actionid==1)
                     {
-                        List<DataModule> _list = adapter.getData();
-                        for(int i=_list.size()-1;i>=0;i--)
+                        List<DataModule> listselect = adapter.getData();
+                        for(int i=listselect.size()-1;i>=0;i--)
                         {
-                            if(_list.get(i).isselect==true)
+                            if(listselect.get(i).isselect==true)
                             {
-                                Log.d("memberfav", "选择了..." +  _list.get(i).name);
+                                Log.d("memberfav", "选择了..." +  listselect.get(i).name);
                                 for(int j=0;j<list_data.size();j++)
                                 {
-                                    if (list_data.get(j).keyid==_list.get(i).keyid)
+                                    if (list_data.get(j).keyid==listselect.get(i).keyid)
                                     {
                                         list_data.remove(j);
                                         break;
                                     }
 
                                 }
-                                _list.remove(i);
+                                listselect.remove(i);
                             }
                         }
 

@@ -98,8 +98,8 @@ public class DangAnActivity extends activity_base_member {
                     CommonUtils.ShowMsg("操作失败,档案数量已达到上限",DangAnActivity.this);
                 }else
                 {
-                    Intent loginWindow = new Intent(getApplicationContext(), DangAnActivity_Add.class);
-                    startActivity(loginWindow);
+                    Intent intent = new Intent(getApplicationContext(), DangAnActivity_Add.class);
+                    startActivity(intent);
                 }
 
 

@@ -231,11 +231,11 @@ public class DangAnActivity_Add extends activity_base_member {
 
 
 
-            String TODO="savedangan";
+            String action="savedangan";
             String data = CommonParser.packToStringGson(module);//必须序列化为json
             String timetamp = CommonUtils.getDateTimeStr();
             String url = Config.URL_savedangan + "&timetamp=" + timetamp;
-            url = url + "&code=" + MD5ArithmeticUtils.getMd5(timetamp + TODO +data + SIGN_KEY);
+            url = url + "&code=" + MD5ArithmeticUtils.getMd5(timetamp + action +data + SIGN_KEY);
             dialog_loing.show();
             //发送数据
             presenter.getdata(url, data, 0);
@@ -262,9 +262,9 @@ public class DangAnActivity_Add extends activity_base_member {
         try {
 
             String timetamp = CommonUtils.getDateTimeStr();
-            String TODO="dangan_del";
+            String action="dangan_del";
             String url = Config.URL_dangan_del + "&timetamp=" + timetamp+"&mbid="+Config.getmbid()+"&id="+module.id;
-            url = url + "&code=" + MD5ArithmeticUtils.getMd5(timetamp + TODO +Config.getmbid()+module.id + SIGN_KEY);
+            url = url + "&code=" + MD5ArithmeticUtils.getMd5(timetamp + action +Config.getmbid()+module.id + SIGN_KEY);
             dialog_loing.show();
             //发送数据
             presenter.getdata(url, "", 2);
@@ -429,9 +429,9 @@ public class DangAnActivity_Add extends activity_base_member {
             BindData_Area();
         }else {
             String timetamp = CommonUtils.getDateTimeStr();
-            String TODO="getareas";
+            String action="getareas";
             String url = Config.URL_getareas + "&timetamp=" + timetamp;
-            url = url + "&code=" + MD5ArithmeticUtils.getMd5(timetamp + TODO + SIGN_KEY);
+            url = url + "&code=" + MD5ArithmeticUtils.getMd5(timetamp + action + SIGN_KEY);
             dialog_loing.show();
             //发送获取区域数据请求
             presenter.getdata(url, "", 1);

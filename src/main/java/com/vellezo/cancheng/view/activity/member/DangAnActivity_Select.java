@@ -140,8 +140,7 @@ public  class DangAnActivity_Select extends activity_base_member {
     private void GetData(){
 
         String timetamp = CommonUtils.getDateTimeStr();
-        String url = "";
-        url = Config.URL_getdanganlist;
+        String url = Config.URL_getdanganlist;
         url+="&timetamp="+timetamp;
         url+="&pageindex="+pageindex;
         url+="&pagesize="+pagesize;

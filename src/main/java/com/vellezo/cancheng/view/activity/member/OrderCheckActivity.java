@@ -325,7 +325,7 @@ public class OrderCheckActivity extends activity_base_member {
 
         et_coins_input = (EditText) findViewById(R.id.et_coins_input);
 
-        view_mask = (View) findViewById(R.id.view_mask);
+        view_mask = findViewById(R.id.view_mask);
         rl_coins_select = (RelativeLayout) findViewById(R.id.rl_coins_select);
         iv_btn_closecoinsselect = (ImageView) findViewById(R.id.iv_btn_closecoinsselect);
 
@@ -439,7 +439,7 @@ public class OrderCheckActivity extends activity_base_member {
         tv_moneyspay.setText(Html.fromHtml("合计:<font color='#cc6a0f'>¥0</font>"));
         tv_coins_count.setText("剩余:0");
 
-        Com_Order module = (com.vellezo.cancheng.module.bean.Com_Order) getIntent().getSerializableExtra("ordermodule");
+        Com_Order module = (Com_Order) getIntent().getSerializableExtra("ordermodule");
         if (module != null) {//处理不需要订单确认的 订单支付
             orderinfo = module;
 
@@ -543,7 +543,7 @@ public class OrderCheckActivity extends activity_base_member {
 
             Double input_coins = CommonUtils.StringTodouble(coins);
             if (input_coins > 0) {
-                moneyscoins = (double) input_coins / 10000;
+                moneyscoins = input_coins / 10000;
                 BigDecimal bg = BigDecimal.valueOf(moneyscoins.doubleValue());
                 moneyscoins = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
@@ -693,7 +693,7 @@ public class OrderCheckActivity extends activity_base_member {
 
         String post_json = CommonParser.packToStringGson(orderinfo);
 
-        String url = "" + Config.URL_suborder;
+        String url = Config.URL_suborder;
         String timestamp = CommonUtils.getDateTimeStr();
 
         url = url + "&timetamp=" + timestamp;
@@ -726,7 +726,7 @@ public class OrderCheckActivity extends activity_base_member {
 
         String post_json = CommonParser.packToStringGson(orderinfo);
 
-        String url = "" + Config.URL_checkorder;
+        String url = Config.URL_checkorder;
         String timestamp = CommonUtils.getDateTimeStr();
         url = url + "&timetamp=" + timestamp;
 
@@ -741,7 +741,7 @@ public class OrderCheckActivity extends activity_base_member {
      * @param paycode
      */
     private void getOrder(String paycode) {
-        String url = "" + Config.URL_getorder;
+        String url = Config.URL_getorder;
         String timestamp = CommonUtils.getDateTimeStr();
 
         url = url + "&timetamp=" + timestamp;

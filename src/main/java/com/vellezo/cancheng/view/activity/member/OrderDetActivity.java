@@ -78,8 +78,7 @@ public class OrderDetActivity extends activity_base_member {
         orderinfo.mbid= Config.getmbid();
         orderinfo.moneys="0";
         orderinfo.moneysall="0";
-        String strtmp = getIntent().getStringExtra("ordercode");
-        orderinfo.paycode=strtmp;
+        orderinfo.paycode=getIntent().getStringExtra("ordercode");
         if(orderinfo.paycode!=null && orderinfo.paycode.length()>0){
          getOrder(orderinfo.paycode);
         }
@@ -98,8 +97,7 @@ public class OrderDetActivity extends activity_base_member {
             public void onClick(View view) {
                 String linkUrl=orderinfo.linkurlresult;
                 String params="ordercode="+orderinfo.paycode+"&mbid="+ Config.getmbid();
-                String signpkey="";
-                signpkey= MD5ArithmeticUtils.getMd5(Config.getmbid()+orderinfo.paycode+"RESULT_SIGN_SALT_PLACEHOLDER");
+                String signpkey= MD5ArithmeticUtils.getMd5(Config.getmbid()+orderinfo.paycode+"RESULT_SIGN_SALT_PLACEHOLDER");
                 params+="&code="+signpkey;
                 if(linkUrl.indexOf("?")<0){
                     linkUrl=linkUrl+"?";
@@ -141,13 +139,11 @@ public class OrderDetActivity extends activity_base_member {
      * 获取订单详细信息
      */
     private void getOrder(String ordercode){
-        String getUrl="";
-        getUrl+= Config.URL_getorder;
+        String getUrl= Config.URL_getorder;
         String time = CommonUtils.getDateTimeStr();
         getUrl+="&timetamp="+time;
         getUrl += "&ordercode=" + ordercode;
-        String signtmp="";
-        signtmp= MD5ArithmeticUtils.getMd5(time+"getorder"+ordercode+"API_SIGN_SALT_PLACEHOLDER");
+        String signtmp= MD5ArithmeticUtils.getMd5(time+"getorder"+ordercode+"API_SIGN_SALT_PLACEHOLDER");
         getUrl+="&code="+signtmp;
         dialog_loing.show();
         presenter.getdata(getUrl,"",0);

@@ -81,9 +81,9 @@ public class SetActivity extends activity_base {
                 appconfig appconfig= Config.getAppconfig();
                 appconfig.memberinfo=new UserInfo();
                 Config.setAppconfig(appconfig);
-                EventAction eventAction2 = new EventAction();
-                eventAction2.action = EventActionEnum.UserLogOut;
-                EventBus.getDefault().post(eventAction2);
+                EventAction eventAction = new EventAction();
+                eventAction.action = EventActionEnum.UserLogOut;
+                EventBus.getDefault().post(eventAction);
                 finish();
             }
         });
@@ -163,15 +163,13 @@ public class SetActivity extends activity_base {
     private void userset(){
         try {
             appconfig appconfig = Config.getAppconfig();
-            String getUrl = "";//用户设置的路径
-            getUrl += Config.URL_userset;
+            String getUrl = Config.URL_userset;//用户设置的路径
             String times = CommonUtils.getDateTimeStr();
             getUrl += "&timetamp=" + times;
             getUrl += "&mbid=" + Config.getmbid();
             getUrl += "&status_push=" + appconfig.status_push;
             //签名
-            String signpkey = "";
-            signpkey = MD5ArithmeticUtils.getMd5(times + "userset" + Config.getmbid()+ appconfig.status_push + "API_SIGN_SALT_PLACEHOLDER");
+            String signpkey = MD5ArithmeticUtils.getMd5(times + "userset" + Config.getmbid()+ appconfig.status_push + "API_SIGN_SALT_PLACEHOLDER");
             getUrl += "&code=" + signpkey;
             Log.d("用户设置:",getUrl);
             if(loaded==false){
@@ -186,14 +184,12 @@ public class SetActivity extends activity_base {
     }
     private void useroff(){
         try {
-            String getUrl = "";//帐号注销的路径
-            getUrl += Config.URL_useroff;
+            String getUrl = Config.URL_useroff;//帐号注销的路径
             String times = CommonUtils.getDateTimeStr();
             getUrl += "&timetamp=" + times;
             getUrl += "&mbid=" + Config.getmbid();
             //签名
-            String signpkey = "";
-            signpkey = MD5ArithmeticUtils.getMd5(times + "useroff" + Config.getmbid()+ "API_SIGN_SALT_PLACEHOLDER");
+            String signpkey = MD5ArithmeticUtils.getMd5(times + "useroff" + Config.getmbid()+ "API_SIGN_SALT_PLACEHOLDER");
             getUrl += "&code=" + signpkey;
             Log.d("帐号注销:",getUrl);
             if(loaded==false){
@@ -229,9 +225,9 @@ public class SetActivity extends activity_base {
                             appconfig appconfig = Config.getAppconfig();
                             appconfig.memberinfo = new UserInfo();
                             Config.setAppconfig(appconfig);
-                            EventAction eventAction2 = new EventAction();
-                            eventAction2.action = EventActionEnum.UserLogOut;
-                            EventBus.getDefault().post(eventAction2);
+                            EventAction eventAction = new EventAction();
+                            eventAction.action = EventActionEnum.UserLogOut;
+                            EventBus.getDefault().post(eventAction);
                             finish();
                         }
                     }

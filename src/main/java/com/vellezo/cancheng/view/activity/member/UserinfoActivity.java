@@ -175,7 +175,6 @@ public class UserinfoActivity extends activity_base_member {
         public void onClick(View view) {
             selectmodule module = new selectmodule();
             module.datalist = new ArrayList<selectmodule>();
-            appconfig config = Config.getAppconfig();
             if(view.getId()==R.id.rl_username){
                 Intent intent = new Intent(UserinfoActivity.this, TextinputActivity.class);
                 intent.putExtra("defaultvv",userinfo.nickname);
@@ -353,14 +352,14 @@ public class UserinfoActivity extends activity_base_member {
         }
     }
 
-    void go(int rsultCode,ArrayList<Media> List_){
+    void go(int requestCode,ArrayList<Media> defaultList){
         Intent intent = new Intent(UserinfoActivity.this, PickerActivity.class);
         intent.putExtra("select_mode", 100);
         long maxSize = 188743680L;
         intent.putExtra("max_select_size", maxSize);
         intent.putExtra("max_select_count", 1);
-        intent.putExtra("default_list", List_);
-        startActivityForResult(intent, rsultCode);
+        intent.putExtra("default_list", defaultList);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
