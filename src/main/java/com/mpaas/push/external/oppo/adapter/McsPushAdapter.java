@@ -13,8 +13,8 @@ import com.mpaas.push.external.oppo.OppoPushManager;
 import com.mpaas.push.external.oppo.OppoPushProxy;
 
 /**
- * Adapter for the legacy mcs push library, used only when the heytap adapter cannot be
- * constructed.
+ * Adapter for the legacy mcs push library, used when the heytap adapter cannot be constructed or
+ * reports push unsupported.
  */
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-push-oppo")
 public final class McsPushAdapter implements OppoPushAdapter {
